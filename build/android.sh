@@ -1,0 +1,71 @@
+#!/usr/bin/env bash
+# Android build steps Maven has no plugin for: the source set, the AARs' classes and resources,
+# R and the binary resources (Debian's aapt), and Robolectric's test_config.properties.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+# First-commit files whose gaps a later issue fills; each issue takes its files off this list.
+LEFT_OUT=(
+  app/terms/TermsConditionsFragment.java
+  app/webview/WebViewFragment.java
+  com/renvatro/android/smartpanicsNG/features/requestservice/RequesServiceSelectFragment.java
+  alarm/ui/CancelAlarmDialog.java
+  alarm/ui/ContactView.java
+  alarm/ui/DateFilterView.java
+  com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
+  com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
+  com/renvatro/android/smartpanicsNG/service/impl/TrackingNewService.kt
+  com/renvatro/android/smartpanicsNG/service/workers/WorkerTrackingLocation.java
+  com/renvatro/android/smartpanicsNG/features/tgroup/GroupMemberFragment.kt
+  com/renvatro/android/smartpanicsNG/features/home/HomeActivity.kt
+)
+rm -rf $T/src
+(cd src/main/java && find . -type f) | sed 's|^\./||' | while read -r f; do
+  for x in "${LEFT_OUT[@]}"; do [ "$f" = "$x" ] && continue 2; done
+  mkdir -p "$T/src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src/$f"
+done
+
+# AAR contents: classes onto the class paths, res (rewritten for aapt v1) beside them.
+unpack() { # $1 = aar folder, $2 = classes folder
+  for aar in "$T/aar/$1"/*.aar; do
+    [ -e "$aar" ] || continue
+    name=$(basename "$aar" .aar); out="$T/aar/x/$name"
+    [ "$1" = test ] && [ -e "$T/aar/main/$name.aar" ] && continue
+    [ -d "$out" ] && continue
+    mkdir -p "$out" "$2"
+    unzip -q -o "$aar" classes.jar 'libs/*' res/\* AndroidManifest.xml -d "$out" 2>/dev/null || true
+    for j in "$out"/classes.jar "$out"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qq -o "$j" -x 'META-INF/MANIFEST.MF' -d "$2" || true
+    done
+    if [ -d "$out/res" ]; then
+      find "$out/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
+        's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:)/<attr $1/g' {} +
+      find "$out/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+      sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1 > "$out/package"
+    fi
+  done
+}
+unpack main $T/classes
+unpack test $T/test-classes
+
+# R for the app and every library with resources, and the binary resources Robolectric reads.
+res_args=(); pkgs=()
+for d in $T/aar/x/*/; do
+  [ -d "$d/res" ] || continue
+  base=$(basename "$d"); [ -e "$T/aar/main/$base.aar" ] || continue
+  res_args+=(-S "$d/res"); pkgs+=("$(cat "$d/package")")
+done
+rm -rf $T/generated-sources/aapt; mkdir -p $T/generated-sources/aapt
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  "${assets[@]}" -I "$FRAMEWORK" -J $T/generated-sources/aapt \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
+
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.renvatro.android.Malvinas
+PROPS

@@ -15,7 +15,16 @@ class RenvaTroApplication : Application() {
         store = SettingsStore(this)
         instance = this
         alarmConfig = AlarmConfig(store)
+        settings = AppSettings(store)
     }
+
+    // --- core (issue 3: login, transmission) ---
+
+    // --- alarm dialog, contacts, widget (issue 4) ---
+
+    // --- tracking, worker, group member (issue 5) ---
+
+    // --- home screen (issue 6) ---
 
     /** What TermsConditionsFragment reads through the companion. */
     interface ApplicationCompanion {
@@ -29,6 +38,9 @@ class RenvaTroApplication : Application() {
         @JvmField
         var alarmConfig: AlarmConfig? = null
 
+        @JvmField
+        var settings: AppSettings? = null
+
         @JvmStatic
         fun getInstance(): RenvaTroApplication = instance!!
 
@@ -38,6 +50,17 @@ class RenvaTroApplication : Application() {
         @JvmStatic
         fun getSession(): AppSession = AppSession
 
+        @JvmStatic
+        fun getSettings(): AppSettings = settings!!
+
         override fun getUser(): AppSession.User? = AppSession.getUser()
+
+        // --- core (issue 3) ---
+
+        // --- issue 4 ---
+
+        // --- issue 5 ---
+
+        // --- issue 6 ---
     }
 }

@@ -241,7 +241,8 @@ public class ScheduleView extends View {
         /**
          * set view width and height to the exact size of our grid
          */
-        int measuredWidth = (widthMeasureSpec - widthMeasureSpec % columnCount) / columnCount * columnCount;
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int measuredWidth = (widthSize - widthSize % columnCount) / columnCount * columnCount;
         // Fixed height of 8 rows of 20 dp each.
         int measuredHeight = slotHeight * rowCount;
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -66,7 +66,7 @@ public final class BluetoothFragment extends Fragment {
             str = "K-Beacon";
         }
         if (button != 1) {
-            getBinding().pressOnceText.setText(getString(R.string.bt_link_explain, str));
+            getBinding().textViewPresioneUnaVez.setText(getString(R.string.bt_link_explain, str));
         }
     }
 
@@ -105,9 +105,9 @@ public final class BluetoothFragment extends Fragment {
         // If the arguments or the key are missing, the value falls back to 1, which leaves the
         // explanation text unchanged.
         this.bluetoothButton = arguments != null ? arguments.getInt("bluetooth_btn", 1) : 1;
-        // Must run after setBinding, because it writes to pressOnceText.
+        // Must run after setBinding, because it writes to textViewPresioneUnaVez.
         updateBluetoothText();
-        RelativeLayout root = getBinding().getRootView();
+        RelativeLayout root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }

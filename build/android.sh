@@ -8,9 +8,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # First-commit files whose gaps a later issue fills; each issue takes its files off this list.
 LEFT_OUT=(
-  app/terms/TermsConditionsFragment.java
-  app/webview/WebViewFragment.java
-  com/renvatro/android/smartpanicsNG/features/requestservice/RequesServiceSelectFragment.java
   alarm/ui/CancelAlarmDialog.java
   alarm/ui/ContactView.java
   alarm/ui/DateFilterView.java

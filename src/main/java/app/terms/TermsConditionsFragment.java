@@ -30,11 +30,11 @@ import login.LoginRequest;
 
 import request.ServerCredentials;
 
-import response.LoginResponse;
+import model.LoginResponse;
 
 import task.CancelableTask;
 
-import text.TextFormatter;
+import text.TitleUtils;
 
 import ui.MainScheduler;
 
@@ -150,7 +150,7 @@ public final class TermsConditionsFragment extends Fragment {
         // Must be created before loadUserTerms, which asserts it is non-null. A new request is
         // made on each view creation.
         this.termsPresenter = new LoginRequest(WorkerScheduler.get(), MainScheduler.get());
-        textView.setText(TextFormatter.Companion.format(getString(R.string.license_agreement)));
+        textView.setText(TitleUtils.capitalize(getString(R.string.license_agreement)));
         loadUserTerms();
     }
 
@@ -158,7 +158,7 @@ public final class TermsConditionsFragment extends Fragment {
      * Does nothing when the stored user has no id. Both terms views then keep their layout text.
      */
     protected final void loadUserTerms() {
-        RenvaTroApplication.ApplicationCompanion companion = RenvaTroApplication.Companion;
+        RenvaTroApplication.Companion companion = RenvaTroApplication.Companion;
         if (companion.getUser().getId() != null) {
             SubscriberCallback<LoginResponse> subscriber = new SubscriberCallback<LoginResponse>() {
                 @Override
@@ -177,27 +177,27 @@ public final class TermsConditionsFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(loginResponse, "loginResponse");
                     // A response without an account ends here. The no_account message is recorded
                     // and shown, and neither terms view changes.
-                    if (loginResponse.getAccount() == null) {
+                    if (loginResponse.getAccountInfo() == null) {
                         AlarmSender alarmSender = new AlarmSender();
                         String string = TermsConditionsFragment.this.getResources().getString(R.string.no_account);
                         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.no_account)");
-                        alarmSender.i(string);
+                        alarmSender.log(string);
                         Toast.makeText(TermsConditionsFragment.this.requireActivity(), TermsConditionsFragment.this.getResources().getString(R.string.no_account), 1).show();
                         return;
                     }
-                    new AlarmSender().i("Terms DL : " + loginResponse.getTermsInfo().getText());
+                    new AlarmSender().log("Terms DL : " + loginResponse.getSettings().getAgreement());
                     TextView termsText = TermsConditionsFragment.this.termsFullView;
                     if (termsText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("terms");
                         termsText = null;
                     }
-                    termsText.setText(loginResponse.getTermsInfo().getText());
+                    termsText.setText(loginResponse.getSettings().getAgreement());
                     // The general terms are requested only after the account's terms have been
                     // shown.
                     TermsConditionsFragment.this.fetchTerms();
                 }
             };
-            new AlarmSender().i("Terms Login: Name : " + companion.getUser().getName() + " | Phone : " + companion.getUser().getPhone());
+            new AlarmSender().log("Terms Login: Name : " + companion.getUser().getName() + " | Phone : " + companion.getUser().getPhone());
             LoginRequest loginRequest = this.termsPresenter;
             // termsPresenter is set in onViewCreated, so a call made before that fails here.
             Intrinsics.checkNotNull(loginRequest);

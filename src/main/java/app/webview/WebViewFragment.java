@@ -20,18 +20,18 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.urls.ServiceUrls;
+import utils.ServiceUrls;
 
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.features.webview.WebViewBase;
 
-import app.utils.ImageUtils;
+import utils.ImageUtils;
 
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.alarms.AlarmSender;
+import alarm.AlarmSender;
 
 /**
  * Fragment que muestra una URL en un WebView
@@ -80,7 +80,7 @@ public final class WebViewFragment extends Fragment {
 
             webView.loadUrl(url, "");
         } else {
-            Toast.makeText(Z(), R.string.login_error, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), R.string.login_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -117,12 +117,12 @@ public final class WebViewFragment extends Fragment {
             Log.e("WebSettings", "Error calling setMixedContentMode: " + e.getMessage(), e);
         }
         TextView textView = (TextView) view.findViewById(R.id.act_event_estaqui_txt_title);
-        FragmentActivity activity = j2();
+        FragmentActivity activity = requireActivity();
         // Must be built before openUrl, which loads through this field.
         this.webView = new WebViewBase(webView, activity, viewLoading, null, ivBack);
         String str = url;
         // The flag is true only when the URL has no query part yet.
-        openUrl(str + ServiceUrls.buildQueryString(!str.contains("?")));
+        openUrl(str + ServiceUrls.getAuthParams(!str.contains("?")));
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.ServiceUrls;
+import utils.ServiceUrls;
 
 import com.google.gson.Gson;
 import com.renvatro.android.Malvinas.R;
@@ -26,9 +26,9 @@ import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.domain.model.accounts.Account;
 import com.renvatro.android.smartpanicsNG.domain.model.accounts.AccountsResponse;
 
-import hf.AlarmSender;
+import alarm.AlarmSender;
 import ih.HttpRequest;
-import ih.ResponseCallback;
+import http.ResponseCallback;
 
 import vf.AccountsAdapter;
 
@@ -95,7 +95,7 @@ public final class RequesServiceSelectFragment extends Fragment {
         }
 
         // The query suffix always goes last, after any filter or paging parameters.
-        accountsURL = serviceURL += ServiceUrls.getQuerySuffix(false);
+        accountsURL = serviceURL += ServiceUrls.getAuthParams(false);
 
         // This runs before bindViews, so messageLayout is still null on the first call. The
         // response callback reads recyclerView and viewLoading, which bindViews assigns.
@@ -139,7 +139,7 @@ public final class RequesServiceSelectFragment extends Fragment {
         // this.
         if (messageLayout != null) messageLayout.setVisibility(View.GONE);
 
-        String token = RenvaTroApplication.Companion.getUserSession().getToken();
+        String token = RenvaTroApplication.Companion.getSession().getToken();
 
         HttpRequest httpRequest = new HttpRequest(accountsURL, token, new ResponseCallback() {
             @Override
@@ -174,7 +174,7 @@ public final class RequesServiceSelectFragment extends Fragment {
         });
 
         // The full URL is sent through AlarmSender before the request starts.
-        new AlarmSender().send(TAG + " - Accounts URL: " + accountsURL);
+        new AlarmSender().log(TAG + " - Accounts URL: " + accountsURL);
         httpRequest.execute();
     }
 

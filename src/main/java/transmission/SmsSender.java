@@ -8,6 +8,8 @@ import com.renvatro.android.smartpanicsNG.application.SettingsStore;
 
 import java.util.List;
 
+import logging.EventLogger;
+
 /** Sends packets by SMS (the fallback when the server cannot be reached) through Android's SmsManager. */
 public class SmsSender {
     private final Context context;
@@ -25,12 +27,16 @@ public class SmsSender {
     public void send(List<String> messages, String number, Boolean split) {
         SmsManager manager = context.getSystemService(SmsManager.class);
         if (manager == null) manager = SmsManager.getDefault();
-        for (String message : messages) {
-            if (Boolean.TRUE.equals(split) && message.length() > 160) {
-                manager.sendMultipartTextMessage(number, null, manager.divideMessage(message), null, null);
-            } else {
-                manager.sendTextMessage(number, null, message, null, null);
+        try {
+            for (String message : messages) {
+                if (Boolean.TRUE.equals(split) && message.length() > 160) {
+                    manager.sendMultipartTextMessage(number, null, manager.divideMessage(message), null, null);
+                } else {
+                    manager.sendTextMessage(number, null, message, null, null);
+                }
             }
+        } catch (SecurityException e) {
+            new EventLogger().logError("SMS not sent (no SEND_SMS permission): " + e.getMessage());
         }
     }
 }

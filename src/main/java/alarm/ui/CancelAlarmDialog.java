@@ -27,8 +27,8 @@ import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.features.settings.SeguridadFragment;
 
-import confirm.ConfirmHelper;
-import alarms.AlarmSender;
+import utils.SecurityCheck;
+import alarm.AlarmSender;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -86,9 +86,9 @@ public class CancelAlarmDialog extends Dialog {
         // Confirmation is asked only when the setting is the string "true", confirm mode is 1 and
         // the checker allows it. Otherwise the alarm goes out at once. Cancelling the confirmation
         // leaves the countdown running.
-        if (RenvaTroApplication.settings.getConfirmEnabled() != null && RenvaTroApplication.settings.getConfirmEnabled().equals("true") && RenvaTroApplication.instance.getConfirmMode() == 1 && SeguridadFragment.confirmChecker.canConfirm(activity)) {
+        if (RenvaTroApplication.settings.getConfirmEnabled() != null && RenvaTroApplication.settings.getConfirmEnabled().equals("true") && RenvaTroApplication.instance.getConfirmMode() == 1 && SeguridadFragment.isPasswordSet(activity)) {
 
-            ConfirmHelper.confirm(activity, new ConfirmHelper.ConfirmListener() {
+            SecurityCheck.verify(activity, new SecurityCheck.Callback() {
 
                 @Override
                 public void onCancel() {
@@ -96,7 +96,7 @@ public class CancelAlarmDialog extends Dialog {
                 }
 
                 @Override
-                public void onConfirmed() {
+                public void onSuccess() {
                         sendAlarm();
                 }
             });
@@ -215,13 +215,13 @@ public class CancelAlarmDialog extends Dialog {
 
     private void showSnackbar(String message, int duration) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.vieContentPage), message, Snackbar.LENGTH_INDEFINITE);
-        snackbar.E().setBackground(ContextCompat.getDrawable(findViewById(R.id.vieContentPage).getContext(), R.drawable.background_snackbar));
+        snackbar.getView().setBackground(ContextCompat.getDrawable(findViewById(R.id.vieContentPage).getContext(), R.drawable.background_snackbar));
         // One-shot suppression. The flag is reset so the next plain click shows the snackbar
         // again.
         if (showSnackbar) {
-            snackbar.R();
+            snackbar.show();
             new Handler().postDelayed(() -> {
-                snackbar.v();
+                snackbar.dismiss();
             }, duration);
         }
         showSnackbar = true;
@@ -345,11 +345,11 @@ public class CancelAlarmDialog extends Dialog {
     {
         // For FIRE or ASSISTANCE, a configured non-empty label is sent in place of the type name.
         if (alarmType.equals("FIRE") && !RenvaTroApplication.alarmConfig.getFireLabel().equals(""))
-            new AlarmSender().send(RenvaTroApplication.alarmConfig.getFireLabel(), alarmDetail, "");
+            new AlarmSender().sendAlarm(RenvaTroApplication.alarmConfig.getFireLabel(), alarmDetail, "");
         else if (alarmType.equals("ASSISTANCE") && !RenvaTroApplication.alarmConfig.getAssistanceLabel().equals(""))
-            new AlarmSender().send(RenvaTroApplication.alarmConfig.getAssistanceLabel(), alarmDetail, "");
+            new AlarmSender().sendAlarm(RenvaTroApplication.alarmConfig.getAssistanceLabel(), alarmDetail, "");
         else
-            new AlarmSender().send(alarmType, alarmDetail, "");
+            new AlarmSender().sendAlarm(alarmType, alarmDetail, "");
 
         timer.cancel();
         // Marks the alarm as sent so any remaining tick can't also report completion.

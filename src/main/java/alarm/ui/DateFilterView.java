@@ -85,7 +85,7 @@ public class DateFilterView extends FilterView
                 // The context passed to the constructor must be a BaseActivity, or this cast
                 // throws when the label is clicked.
                 DatePickerDialog.DatePickerBuilder builder = new
-                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).K0()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
+                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(System.currentTimeMillis()-10000);
                 builder.setMaxDate(toDate);
@@ -99,7 +99,7 @@ public class DateFilterView extends FilterView
             {
                 pickingTo = true;
                 DatePickerDialog.DatePickerBuilder builder = new
-                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).K0()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
+                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
                 // The to end can't come before the chosen from date or lie in the future.
                 builder.setMinDate(fromDate);
                 builder.setMaxDate(new Date());

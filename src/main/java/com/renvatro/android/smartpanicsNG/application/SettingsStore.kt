@@ -65,5 +65,17 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
+        // widget (issue 4): button states (0 hidden, 1 clickable, 2 greyed), icon URLs, language code
+        const val SOS_BUTTON_STATE = "sos_button_state"
+        const val FIRE_BUTTON_STATE = "fire_button_state"
+        const val ASSISTANCE_BUTTON_STATE = "assistance_button_state"
+        const val SOS_TIMER_BUTTON_STATE = "sos_timer_button_state"
+        const val I_AM_HERE_BUTTON_STATE = "i_am_here_button_state"
+        const val URL_IMG_BTN_SOS = "url_img_btn_sos"
+        const val URL_IMG_BTN_FIRE = "url_img_btn_fire"
+        const val URL_IMG_BTN_ASSISTANCE = "url_img_btn_assistance"
+        const val URL_IMG_BTN_ON_MY_WAY = "url_img_btn_on_my_way"
+        const val URL_IMG_BTN_I_AM_HERE = "url_img_btn_i_am_here"
+        const val LANGUAGE = "language"
     }
 }

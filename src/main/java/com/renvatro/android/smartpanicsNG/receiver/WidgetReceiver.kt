@@ -8,7 +8,7 @@ import android.os.Vibrator
 import android.util.Log
 import android.widget.Toast
 
-import util.DeviceInfo
+import utils.DeviceInfo
 
 import com.renvatro.android.Malvinas.R
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
@@ -20,7 +20,7 @@ import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService
 
 import alarm.AlarmSender
 
-import tracker.AlarmTracker
+import alarms.AlarmTracker
 
 class WidgetReceiver : BroadcastReceiver() {
 
@@ -62,7 +62,7 @@ class WidgetReceiver : BroadcastReceiver() {
         // The alarm and cancel codes are both derived from the same active-alarm value that is
         // passed as "alarm".
         intent.putExtra("code", RenvaTroApplication.getAlarmCode(isAlarmTrackerOn))
-        intent.putExtra("cancelCode", RenvaTroApplication.getCancelCode(isAlarmTrackerOn))
+        intent.putExtra("cancelCode", RenvaTroApplication.getAlarmCancelCode(isAlarmTrackerOn))
         intent.putExtra("alarm", isAlarmTrackerOn)
         context.startActivity(intent)
     }

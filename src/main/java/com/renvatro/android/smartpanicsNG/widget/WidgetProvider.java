@@ -20,7 +20,7 @@ import com.renvatro.android.smartpanicsNG.receiver.WidgetReceiver;
 
 import app.config.UrlButtonConfig;
 
-import f4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -62,11 +62,11 @@ public final class WidgetProvider extends AppWidgetProvider {
         // One target per button and widget id, so each loaded image goes into that button of that
         // widget only.
         WidgetImageTarget target = new WidgetImageTarget(context, btnId, views, new int[]{appWidgetId});
-        f_2 options = new f_2()
-                .Z(300, 300)
-                .a0(R.drawable.ic_error_command)
-                .k(R.drawable.ic_error_outline_black_36dp);
-        Glide.with(context.getApplicationContext()).m().G0(url).a(options).z0(target);
+        RequestOptions options = new RequestOptions()
+                .override(300, 300)
+                .placeholder(R.drawable.ic_error_command)
+                .error(R.drawable.ic_error_outline_black_36dp);
+        Glide.with(context.getApplicationContext()).asBitmap().load(url).apply(options).into(target);
     }
 
     private final void loadIconIfNotEmpty(Context context, int btnId, String url, RemoteViews views,

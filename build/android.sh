@@ -11,9 +11,6 @@ LEFT_OUT=(
   app/terms/TermsConditionsFragment.java
   app/webview/WebViewFragment.java
   com/renvatro/android/smartpanicsNG/features/requestservice/RequesServiceSelectFragment.java
-  alarm/ui/CancelAlarmDialog.java
-  alarm/ui/ContactView.java
-  alarm/ui/DateFilterView.java
   com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
   com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
   com/renvatro/android/smartpanicsNG/service/impl/TrackingNewService.kt

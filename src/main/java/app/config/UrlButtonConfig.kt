@@ -1,9 +1,12 @@
 package app.config
 
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
 import com.renvatro.android.smartpanicsNG.application.SettingsStore
 
 /** The icon URL of each alarm button; "" when the button keeps its own icon. */
-class UrlButtonConfig(private val store: SettingsStore) {
+class UrlButtonConfig {
+    private val store get() = RenvaTroApplication.getInstance().store
+
     fun getUrlImgBtnHomeSos(): String = store.string(SettingsStore.URL_IMG_BTN_SOS)
     fun getUrlImgBtnHomeFire(): String = store.string(SettingsStore.URL_IMG_BTN_FIRE)
     fun getUrlImgBtnHereIam(): String = store.string(SettingsStore.URL_IMG_BTN_I_AM_HERE)

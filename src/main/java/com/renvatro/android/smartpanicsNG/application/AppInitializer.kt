@@ -6,10 +6,12 @@ import app.config.UrlButtonConfig
  * The widget's button configuration: per button a state (0 hidden, 1 clickable, 2 greyed), its colour
  * (the alarm's colour), the SOS text (the panic name) and the icon URLs.
  */
-class AppInitializer(private val store: SettingsStore) {
-    private val alarms = AlarmConfig(store)
+class AppInitializer {
+    // Read on each call: the widget provider asks for this before the application's onCreate.
+    private val store get() = RenvaTroApplication.getInstance().store
+    private val alarms get() = AlarmConfig(store)
 
-    fun getUrlButtonConfig(): UrlButtonConfig = UrlButtonConfig(store)
+    fun getUrlButtonConfig(): UrlButtonConfig = UrlButtonConfig()
     fun getSosButtonState(): Int = store.int(SettingsStore.SOS_BUTTON_STATE, 1)
     fun getFireButtonState(): Int = store.int(SettingsStore.FIRE_BUTTON_STATE, 1)
     fun getAssistanceButtonState(): Int = store.int(SettingsStore.ASSISTANCE_BUTTON_STATE, 1)

@@ -122,7 +122,7 @@ class RenvaTroApplication : Application() {
 
         // --- issue 4 ---
         @JvmStatic
-        fun getAppInitializer(): AppInitializer = AppInitializer(getInstance().store)
+        fun getAppInitializer(): AppInitializer = AppInitializer()
 
         @JvmStatic
         fun getMContext(): RenvaTroApplication = getInstance()

@@ -28,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.MonitoringServer;
+
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,11 @@ public class CancelAlarmDialogTest {
         store.put(SettingsStore.SECURITY_ENABLED, "true");
         store.put(SettingsStore.ALARM_SECURITY_MODE, 1);
         store.put(SettingsStore.SECURITY_PASSWORD, "1234");
-        try (PacketCapture server = new PacketCapture()) {
+        MonitoringServer server = new MonitoringServer(0, Paths.get("stubs/server-data.json"));
+        server.start();
+        store.put(SettingsStore.SERVER_HOST, "127.0.0.1");
+        store.put(SettingsStore.SERVER_PORT, server.getPort());
+        try {
             CancelAlarmDialog sos = new CancelAlarmDialog(activity, "SOS", "55", results::add);
             sos.show();
             sos.findViewById(R.id.buttonCancel).performClick();
@@ -78,9 +86,23 @@ public class CancelAlarmDialogTest {
             AlertDialog guard = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(guard).getView()).setText("1234");
             guard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(server.received("SOS", "55"));
+            assertTrue(received(server, "SOS", "55"));
             assertFalse(sos.isShowing());
             assertEquals(1, results.size());
+        } finally {
+            server.stop();
         }
+    }
+
+    /** True once the stand-in holds an alarm packet with every part (waits up to 5 s). */
+    static boolean received(MonitoringServer server, String... parts) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (String packet : new ArrayList<>(server.received("alarms"))) {
+                if (Arrays.stream(parts).allMatch(packet::contains)) return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
     }
 }

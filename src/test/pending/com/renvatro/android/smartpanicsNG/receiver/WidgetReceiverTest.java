@@ -1,0 +1,103 @@
+// Kept out of the test build until HomeActivity and SplashActivity compile (issue 6): then move it under src/test/java with the same path.
+package com.renvatro.android.smartpanicsNG.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvatro.android.Malvinas.R;
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
+import com.renvatro.android.smartpanicsNG.application.SettingsStore;
+import com.renvatro.android.smartpanicsNG.features.alarmiamhere.MapAlarmsActivity;
+import com.renvatro.android.smartpanicsNG.features.flowinit.SplashActivity;
+import com.renvatro.android.smartpanicsNG.features.home.HomeActivity;
+import com.renvatro.android.smartpanicsNG.features.talerts.AlertaComposeActivity;
+import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import alarms.AlarmTracker;
+import stubs.MonitoringServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetReceiverTest {
+    private static final String ACTION = "com.renvatro.android.Malvinas.action.SmartPanics";
+
+    @Test
+    public void routesEachWidgetTap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsStore store = RenvaTroApplication.getInstance().getStore();
+        tap(app, "SosIntent");
+        assertEquals(500L, shadowOf(app.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        assertEquals(app.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+
+        store.put(SettingsStore.USER_ID, "7");
+        store.put(SettingsStore.FIRE_CODE, "F1");
+        store.put(SettingsStore.FIRE_CANCEL_CODE, "FC");
+        AlarmTracker.track("FIRE");
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, AlarmBackgroundService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        Intent map = tap(app, "SosIntent");
+        assertEquals(MapAlarmsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("F1", map.getStringExtra("code"));
+        assertEquals("FC", map.getStringExtra("cancelCode"));
+        assertEquals("FIRE", map.getStringExtra("alarm"));
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+        RenvaTroApplication.getInstance().setAlarmPending(true);
+        assertEquals(HomeActivity.class.getName(), tap(app, "SosIntent").getComponent().getClassName());
+
+        RenvaTroApplication.getInstance().setAlarmPending(false);
+        MonitoringServer server = new MonitoringServer(0, Paths.get("stubs/server-data.json"));
+        server.start();
+        store.put(SettingsStore.SERVER_HOST, "127.0.0.1");
+        store.put(SettingsStore.SERVER_PORT, server.getPort());
+        store.put(SettingsStore.FIRE_NAME, "Kitchen fire");
+        try {
+            Intent splash = tap(app, "FireIntent");
+            assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+            assertEquals("FIRE", splash.getStringExtra("alarm_to_send"));
+            assertTrue(received(server, "Kitchen fire", "F1"));
+        } finally {
+            server.stop();
+        }
+
+        Intent compose = tap(app, "IamHereIntent");
+        assertEquals(AlertaComposeActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals(app.getString(R.string.here_i_am), compose.getStringExtra("EXTRA_NAME"));
+        assertEquals("SPEA", compose.getStringExtra("EXTRA_ALERT_CODE"));
+        assertTrue(compose.getBooleanExtra("EXTRA_IS_ESTOY_AQUI", false));
+    }
+
+    private static Intent tap(Application app, String action) {
+        new WidgetReceiver().onReceive(app, new Intent(ACTION + action));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean received(MonitoringServer server, String... parts) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (String packet : new ArrayList<>(server.received("alarms"))) {
+                if (packet.contains(parts[0]) && packet.contains(parts[1])) return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+}

@@ -84,7 +84,7 @@ public class CancelAlarmDialog extends Dialog {
 
     private void confirmSend() {
         // Confirmation is asked only when the setting is the string "true", confirm mode is 1 and
-        // the checker allows it. Otherwise the alarm goes out at once. Cancelling the confirmation
+        // a security password is set. Otherwise the alarm goes out at once. Cancelling the confirmation
         // leaves the countdown running.
         if (RenvaTroApplication.settings.getConfirmEnabled() != null && RenvaTroApplication.settings.getConfirmEnabled().equals("true") && RenvaTroApplication.instance.getConfirmMode() == 1 && SeguridadFragment.isPasswordSet(activity)) {
 

@@ -62,5 +62,11 @@ class RenvaTroApplication : Application() {
         // --- issue 5 ---
 
         // --- issue 6 ---
+
+        @JvmStatic
+        fun getAppData(): AppData = AppData(getInstance())
+
+        @JvmStatic
+        fun getUserPreferences(): UserPreferences = UserPreferences(getInstance().store)
     }
 }

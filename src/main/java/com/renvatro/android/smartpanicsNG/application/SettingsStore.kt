@@ -65,5 +65,21 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
+        // home screen (issue 6, home-ui)
+        const val LICENSE_VERSION = "license_version"
+        const val UTILITIES_NAME = "utilities_name"
+        const val BANNER_MODE = "banner_mode"
+        const val MAP_ALARM_ENABLED = "map_alarm_enabled"
+        const val TAB_STATES = "tab_states"
+        const val COMMANDS_STATE = "commands_state"
+        const val TECHNICAL_SERVICE_STATE = "technical_service_state"
+        const val RESTART_NEEDED = "restart_needed"
+        const val NOTIFICATIONS_UNREAD = "notifications_unread"
+        const val MODULES_LOAD_FAILED = "modules_load_failed"
+        const val MAILS_LOAD_FAILED = "mails_load_failed"
+        const val GEOFENCES_LOAD_FAILED = "geofences_load_failed"
+        const val BUTTON_TYPE = "button_type"
+        const val TRACKING_STATE = "tracking_state"
+        const val ADDITIONAL_FUNCTIONS = "additional_functions"
     }
 }

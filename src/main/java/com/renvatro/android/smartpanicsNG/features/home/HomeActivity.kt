@@ -1,7 +1,7 @@
 package com.renvatro.android.smartpanicsNG.features.home
 
 import accounts.AccountsFragment
-import adapters.BannerAdapter
+import app.items.ItemAdapter
 import alarmdetail.AlarmDetailFragment
 import alarms.AlarmTracker
 import android.app.AlarmManager
@@ -50,11 +50,12 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import auth.Credentials
+import request.ServerCredentials
 import bannermodel.Banner
 import bannermodel.toBannerItem
 import base.BaseActivity
 import bluetooth.BluetoothLeHelper
+import callback.SubscriberCallback
 import buttons.ButtonPreferences
 import chat.ChatFragment
 import com.google.android.material.snackbar.Snackbar
@@ -99,7 +100,7 @@ import app.binding.ActivityHomeBinding
 import dialogs.BackgroundLocationDialog
 import alarm.ui.CancelAlarmDialog
 import alarm.ui.ConfirmationDialog
-import dialogs.DialogCallback
+import alarm.ui.AlarmCallback
 import alarm.ui.OnMyWayDialog
 import alarm.ui.PhotoChoiceDialog
 import extensions.autoScroll
@@ -116,7 +117,7 @@ import http.ResponseCallback
 import images.ImageUrls
 import inbox.InboxFragment
 import app.terms.FunctionsFragment
-import app.terms.TermsFragment
+import app.terms.TermsConditionsFragment
 import app.terms.VersionFragment
 import license.LicenseStore
 import loaders.BannerLoader
@@ -127,7 +128,7 @@ import loaders.MailLoader
 import loaders.ModuleLoader
 import locationsync.LocationSubscriber
 import logging.EventLogger
-import login.LoginUseCase
+import login.LoginRequest
 import model.LoginResponse
 import model.MenuFunction
 import myalarms.AlarmModel
@@ -148,7 +149,7 @@ import server.ServerAddress
 import sos.SosStatus
 import survey.SurveyFragment
 import text.TitleUtils
-import tracking.TrackingPrefs
+import prefs.TrackingPrefs
 import transmission.TransmissionListener
 import transmission.TransmissionRequest
 import utilities.UtilitiesFragment
@@ -162,6 +163,8 @@ import utils.SecurityCheck
 import utils.ServiceUrls
 import vehicles.VehiclesFragment
 import videos.VideosFragment
+import ui.MainScheduler
+import worker.WorkerScheduler
 import app.webview.WebViewFragment
 import java.io.File
 import java.io.FileInputStream
@@ -248,20 +251,20 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         val serverConfig = RenvaTroApplication.getServerConfig()
         // Without a configured host, no login is attempted and nothing is shown.
         if (serverConfig.getHost() != null) {
-            val listener = object : zi.a_2<LoginResponse>() {
-                override fun a(e: Throwable) {
+            val listener = object : SubscriberCallback<LoginResponse>() {
+                override fun onError(e: Throwable) {
                     onLoginFailure(e)
                 }
 
-                override fun b() {}
+                override fun onComplete() {}
 
-                override fun f(loginResponse: LoginResponse) {
+                override fun onNext(loginResponse: LoginResponse) {
                     onLoginSuccess(loginResponse)
                 }
             }
 
-            val request = LoginUseCase(bj.a_2.a(), li.a_2.a())
-            request.setCredentials(Credentials(serverConfig.getUser(), serverConfig.getPassword()))
+            val request = LoginRequest(WorkerScheduler.get(), MainScheduler.get())
+            request.setParams(ServerCredentials(serverConfig.getUser(), serverConfig.getPassword()))
             request.execute(listener)
         }
     }
@@ -650,7 +653,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     fun triggerAlarm(alarmType: String) {
-        val confirmationCallback = DialogCallback { result ->
+        val confirmationCallback = AlarmCallback { result ->
             pendingDialogListener(result)
         }
         val dialog: Dialog
@@ -1083,7 +1086,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         // Advances every 5000 ms. It is bound to lifecycleScope, so scrolling stops with the
         // activity.
         vpAdsBanner.autoScroll(lifecycleScope, 5000L)
-        val adapter = BannerAdapter(banners) { banner ->
+        val adapter = ItemAdapter(banners) { banner ->
             Log.d(TAG, "loadRenvatroBanner url: " + banner.url)
             val fragment = WebViewFragment(banner.url)
             replaceFragment(supportFragmentManager, fragment)
@@ -1276,12 +1279,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun loadBanners() {
-        val observer = object : zi.a_2<List<Banner>>() {
-            override fun a(e: Throwable) {}
+        val observer = object : SubscriberCallback<List<Banner>>() {
+            override fun onError(e: Throwable) {}
 
-            override fun b() {}
+            override fun onComplete() {}
 
-            override fun f(loaded: List<Banner>) {
+            override fun onNext(loaded: List<Banner>) {
                 // An empty result or an error leaves banners empty and the banner hidden, so the
                 // next call tries again.
                 if (loaded.isNotEmpty()) {
@@ -1290,7 +1293,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 }
             }
         }
-        BannerLoader(bj.a_2.a(), li.a_2.a()).execute(observer)
+        BannerLoader(WorkerScheduler.get(), MainScheduler.get()).execute(observer)
     }
 
     private fun setupMenuClickListeners() {
@@ -1375,8 +1378,8 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     fun updateTrackingUi() {
-        trackingDistance = TrackingPrefs.getDistance()
-        trackingMode = TrackingPrefs.getMode()
+        trackingDistance = TrackingPrefs.getMinDistance()
+        trackingMode = TrackingPrefs.getTrackingMode()
         hideMode = TrackingPrefs.isHideMode()
         updateHideModeUi()
         // Distance icons are shown only for tracking mode 2; any other mode hides both tracking
@@ -1627,9 +1630,9 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     private fun startCredentialSync(address: ServerAddress) {
         val syncObserver = CredentialSyncObserver(address)
-        val credentialSync = CredentialSync(bj.a_2.a(), li.a_2.a(), address.getHost(), address.getPort())
+        val credentialSync = CredentialSync(WorkerScheduler.get(), MainScheduler.get(), address.getHost(), address.getPort())
         val serverConfig = RenvaTroApplication.getServerConfig()
-        credentialSync.setCredentials(Credentials(serverConfig.getUser(), serverConfig.getPassword()))
+        credentialSync.setParams(ServerCredentials(serverConfig.getUser(), serverConfig.getPassword()))
         credentialSync.execute(syncObserver)
     }
 
@@ -1789,7 +1792,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         forceLoginCheck = true
         isAlive = true
         RenvaTroApplication.getInstance().setHomeActivity(this)
-        locationSubscriber = LocationSubscriber(bj.a_2.a(), li.a_2.a())
+        locationSubscriber = LocationSubscriber(WorkerScheduler.get(), MainScheduler.get())
         alarmHandlerId = RequestDispatcher.getInstance().register(
             AlarmHandler("/handler/SmartPanicsAlarmHandler" + ServiceUrls.getAuthParams(true))
         )
@@ -2410,12 +2413,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     /**
      * Sync results and errors are ignored.
      */
-    private class CredentialSyncObserver(private val address: ServerAddress) : zi.a_2<Any?>() {
-        override fun a(e: Throwable) {}
+    private class CredentialSyncObserver(private val address: ServerAddress) : SubscriberCallback<Any?>() {
+        override fun onError(e: Throwable) {}
 
-        override fun b() {}
+        override fun onComplete() {}
 
-        override fun f(result: Any?) {}
+        override fun onNext(result: Any?) {}
     }
 
     companion object {
@@ -2442,7 +2445,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             ConfigurationActivity::class.java,
             SeguridadFragment::class.java,
             SuggestClientFragment::class.java,
-            TermsFragment::class.java,
+            TermsConditionsFragment::class.java,
             VersionFragment::class.java
         )
 

@@ -1,0 +1,4 @@
+package homeconfig
+
+/** EventBus event: the app's configuration changed. */
+class ConfigurationChangeEvent

@@ -26,6 +26,20 @@ class RenvaTroApplication : Application() {
 
     // --- home screen (issue 6) ---
 
+    /** Starts a hardware-button service, with [action] when there is one. */
+    fun startButtonService(service: Class<out android.app.Service>, action: String?) {
+        startService(android.content.Intent(this, service).setAction(action))
+    }
+
+    /** True while the service of any hardware button runs. */
+    fun isBluetoothServiceRunning(): Boolean = listOf(
+        com.renvatro.android.smartpanicsNG.features.btbutton.service.FlicButtonService::class.java,
+        com.renvatro.android.smartpanicsNG.features.btbutton.service.Flic2ButtonService::class.java,
+        com.renvatro.android.smartpanicsNG.features.btbutton.ValrtService::class.java,
+        com.renvatro.android.smartpanicsNG.features.btbutton.service.GarnetButtonService::class.java,
+        com.renvatro.android.smartpanicsNG.features.btbutton.service.KbeaconButtonService::class.java,
+    ).any { isServiceRunning(it) }
+
     /** What TermsConditionsFragment reads through the companion. */
     interface ApplicationCompanion {
         fun getUser(): AppSession.User?

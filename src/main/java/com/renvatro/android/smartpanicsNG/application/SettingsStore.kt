@@ -65,5 +65,12 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
+        // home-deps (issue 6): hardware button, accepted licence, what the loaders fetched
+        const val BUTTON_ENABLED = "button_enabled"
+        const val BUTTON_ACTION = "button_action"
+        const val LICENSE_ACCEPTED = "license_accepted"
+        const val MODULES = "modules"
+        const val MAILS = "mails"
+        const val GEOFENCES = "geofences"
     }
 }

@@ -65,6 +65,13 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
+        // home-deps (issue 6): hardware button, accepted licence, what the loaders fetched
+        const val BUTTON_ENABLED = "button_enabled"
+        const val BUTTON_ACTION = "button_action"
+        const val LICENSE_ACCEPTED = "license_accepted"
+        const val MODULES = "modules"
+        const val MAILS = "mails"
+        const val GEOFENCES = "geofences"
         // widget (issue 4): button states (0 hidden, 1 clickable, 2 greyed), icon URLs, language code
         const val SOS_BUTTON_STATE = "sos_button_state"
         const val FIRE_BUTTON_STATE = "fire_button_state"

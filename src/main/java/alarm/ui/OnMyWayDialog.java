@@ -11,28 +11,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvatro.android.Malvinas.R;
+import com.renvatro.android.smartpanicsNG.features.home.HomeActivity;
 
 import java.util.Locale;
 
 /**
  * The running on-my-way trip: counts down the time left (ON_MY_WAY_ALARM_TIME, in ms) and raises the
- * alarm through the callback when it runs out or on "send alarm now"; "I arrived" ends the trip.
+ * alarm through the callback when it runs out or on "send alarm now"; "I arrived" ends the trip;
+ * "take picture" asks the home screen for the trip photo.
  */
 public class OnMyWayDialog extends Dialog {
     public static final String ACTION = "com.renvatro.android.Malvinas.ON_MY_WAY_ALARM_BROADCAST";
 
-    private final Activity activity;
     private final AlarmCallback callback;
     private final TextView tvTime;
     private CountDownTimer timer;
 
     public OnMyWayDialog(Activity activity, AlarmCallback callback) {
         super(activity);
-        this.activity = activity;
         this.callback = callback;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_on_my_way);
         tvTime = findViewById(R.id.tvOnMyWayTime);
+        findViewById(R.id.btnOnMyWayPicture).setOnClickListener(v -> {
+            if (activity instanceof HomeActivity) {
+                ((HomeActivity) activity).takeOnMyWayPicture();
+            }
+        });
         findViewById(R.id.btnOnMyWayAlarm).setOnClickListener(v -> raiseAlarm());
         findViewById(R.id.btnOnMyWayArrived).setOnClickListener(v -> activity.sendBroadcast(
                 new Intent(ACTION).setPackage(activity.getPackageName()).putExtra("ON_MY_WAY_ALARM_TIME", "")));

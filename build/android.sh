@@ -8,9 +8,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # First-commit files whose gaps a later issue fills; each issue takes its files off this list.
 LEFT_OUT=(
-  alarm/ui/CancelAlarmDialog.java
-  alarm/ui/ContactView.java
-  alarm/ui/DateFilterView.java
   com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
   com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
   com/renvatro/android/smartpanicsNG/service/impl/TrackingNewService.kt

@@ -16,9 +16,6 @@ LEFT_OUT=(
   alarm/ui/DateFilterView.java
   com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
   com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
-  com/renvatro/android/smartpanicsNG/service/impl/TrackingNewService.kt
-  com/renvatro/android/smartpanicsNG/service/workers/WorkerTrackingLocation.java
-  com/renvatro/android/smartpanicsNG/features/tgroup/GroupMemberFragment.kt
   com/renvatro/android/smartpanicsNG/features/home/HomeActivity.kt
 )
 rm -rf $T/src

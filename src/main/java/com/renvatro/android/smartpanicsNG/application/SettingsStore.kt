@@ -65,5 +65,11 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
+        // tracking (issue 5)
+        const val TRACKING_MODE = "tracking_mode"
+        const val TRACKING_MIN_DISTANCE = "tracking_min_distance"
+        const val TRACKING_MIN_TIME_MINUTES = "tracking_min_time_minutes"
+        const val TRACKING_MAX_SPEED = "tracking_max_speed"
+        const val HIDE_MODE = "hide_mode"
     }
 }

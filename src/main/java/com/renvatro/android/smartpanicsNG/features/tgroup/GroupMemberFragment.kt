@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import bi.AddressResolver
-import cf.GroupsFragment
+import groups.GroupsFragment
 import com.renvatro.android.Malvinas.R
 import com.renvatro.android.smartpanicsNG.domain.UserData
 import com.squareup.picasso.MemoryPolicy

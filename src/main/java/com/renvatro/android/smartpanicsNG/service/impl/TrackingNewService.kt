@@ -13,9 +13,9 @@ import android.os.Build
 import android.os.IBinder
 import android.util.Log
 
-import util.DeviceInfo
-import util.ReceiverHelper
-import util.ServiceUrls
+import utils.DeviceInfo
+import utils.ReceiverHelper
+import utils.ServiceUrls
 
 import com.renvatro.android.Malvinas.R
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
@@ -37,12 +37,12 @@ import kotlin.math.roundToInt
 
 import power.PowerButtonReceiver
 
-import transport.TransmissionListener
+import transmission.TransmissionListener
 
-import network.AlarmRequest
+import requests.AlarmHandler
 import network.PositionRequest
-import network.RequestDispatcher
-import network.TermsDeclinedRequest
+import requests.RequestDispatcher
+import requests.AlarmMessage
 
 import prefs.TrackingPrefs
 
@@ -85,10 +85,10 @@ class TrackingNewService: Service() {
         registerActionReceiver()
         Log.d(TAG, "onCreate")
 
-        positionHandlerId = RequestDispatcher.getInstance().registerHandler(AlarmRequest("/Rest/p_posicionesSP/" +
-                ServiceUrls.getQuerySuffix(true)))
-        alarmHandlerId = RequestDispatcher.getInstance().registerHandler(AlarmRequest("/handler/SmartPanicsAlarmHandler" +
-                ServiceUrls.getQuerySuffix(true)))
+        positionHandlerId = RequestDispatcher.getInstance().register(AlarmHandler("/Rest/p_posicionesSP/" +
+                ServiceUrls.getAuthParams(true)))
+        alarmHandlerId = RequestDispatcher.getInstance().register(AlarmHandler("/handler/SmartPanicsAlarmHandler" +
+                ServiceUrls.getAuthParams(true)))
 
         minDistance = TrackingPrefs.getMinDistance().toFloat()
         // Minutes become milliseconds, for example 5 min → 300000. This is an Int, so values above
@@ -281,7 +281,7 @@ class TrackingNewService: Service() {
     private fun sendLocation(location: Location){
         // While paused, nothing is sent and lastSendTimeMillis stays unchanged, so the time
         // threshold is already met when tracking resumes.
-        if(TrackingPrefs.isTrackingPaused()) { return }
+        if(TrackingPrefs.isHideMode()) { return }
 
         Log.d(TAG, "sendData: $location")
 
@@ -303,8 +303,8 @@ class TrackingNewService: Service() {
 
         Log.d(TAG, positionRequest.getDescription())
         Log.i(TAG, "PAQUET LOCATION -> "+positionRequest.getPacket())
-        AlarmSender().logPacket("PAQUET LOCATION -> "+positionRequest.getPacket())
-        RequestDispatcher.getInstance().send(positionRequest, positionHandlerId)
+        AlarmSender().log("PAQUET LOCATION -> "+positionRequest.getPacket())
+        RequestDispatcher.getInstance().enqueue(positionRequest, positionHandlerId)
     }
 
     private fun checkSpeedAlert(location: Location) {
@@ -324,7 +324,7 @@ class TrackingNewService: Service() {
         val datetime = Date().time
         val requestListener = object: TransmissionListener {
             override fun onSmsFallback(smsMessages: List<String>, smsNumber: String) {
-                RenvaTroApplication.getInstance().getSmsSender().sendSms(smsMessages, smsNumber, true)
+                RenvaTroApplication.getInstance().getSmsSender().send(smsMessages, smsNumber, true)
             }
             override fun onSuccess(packetId: String, timestamp: Long, response: String) {
                 // This is the only place the flag is set, and only on a confirmed send. It is
@@ -332,9 +332,9 @@ class TrackingNewService: Service() {
                 // Failures allow a retry on the next fix.
                 speedAlertSent = true
             }
-            override fun onFailure(packetId: String, timestamp: Long) { }
+            override fun onError(packetId: String, timestamp: Long) { }
         }
-        val speedExceededRequest = TermsDeclinedRequest(requestListener,
+        val speedExceededRequest = AlarmMessage(requestListener,
                 datetime,
                 "MAX_SPEED_EXCEEDED",
                 app.getInstance().getAccountCode(),
@@ -356,8 +356,8 @@ class TrackingNewService: Service() {
 
         Log.d(TAG, speedExceededRequest.getDescription())
         Log.i(TAG, "PAQUET SPEED MAX -> "+speedExceededRequest.getPacket())
-        AlarmSender().logPacket("PAQUET SPEED MAX -> "+speedExceededRequest.getPacket())
-        RequestDispatcher.getInstance().send(speedExceededRequest, alarmHandlerId)
+        AlarmSender().log("PAQUET SPEED MAX -> "+speedExceededRequest.getPacket())
+        RequestDispatcher.getInstance().enqueue(speedExceededRequest, alarmHandlerId)
     }
 
     private fun formatLocation(latitude: Double, longitude: Double, precision: Float): String {

@@ -15,7 +15,7 @@ import androidx.work.WorkerParameters;
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.features.flowinit.SplashActivity;
 
-import app.notifications.NotificationHelper;
+import helpers.NotificationHelper;
 
 import app.location.LocationTracker;
 
@@ -65,13 +65,13 @@ public final class WorkerTrackingLocation extends Worker {
         NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
         String title = appContext.getResources().getString(R.string.app_name);
         final NotificationCompat.Builder builder = notificationHelper.createBuilder(title, description);
-        builder.u(true);
-        builder.g(false);
-        builder.j(value);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setContentIntent(value);
 
         // Every run posts under the same id, so a later run replaces the notification instead of
         // adding another.
-        Notification not = builder.c();
+        Notification not = builder.build();
 
         // 400 is the id of the tracking notification
         NotificationManagerCompat.from(appContext).notify(400, not);

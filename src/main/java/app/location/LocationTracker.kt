@@ -1,0 +1,34 @@
+package app.location
+
+import alarm.AlarmSender
+import android.content.Context
+import android.location.LocationManager
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
+import network.PositionRequest
+import requests.AlarmHandler
+import requests.RequestDispatcher
+import utils.DeviceInfo
+import utils.ServiceUrls
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+
+/** Takes the newest location fix the device holds and sends it as a tracking position. */
+class LocationTracker(private val context: Context) {
+    private var handlerId: Long? = null
+
+    /** Throws when no fix is available or location access is denied. */
+    fun trackLocation() {
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = manager.allProviders.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            ?: throw IllegalStateException("No location fix")
+        val time = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time
+        val request = PositionRequest(location, time, RenvaTroApplication.getInstance().getNextSequence(),
+            DeviceInfo.getBatteryLevel(context), "Test", DeviceInfo.getDeviceId(context), "TRACKER")
+        AlarmSender().log("PAQUET LOCATION -> " + request.getPacket())
+        val id = handlerId ?: RequestDispatcher.getInstance()
+            .register(AlarmHandler("/Rest/p_posicionesSP/" + ServiceUrls.getAuthParams(true)))
+            .also { handlerId = it }
+        RequestDispatcher.getInstance().enqueue(request, id)
+    }
+}

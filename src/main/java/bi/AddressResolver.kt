@@ -1,0 +1,31 @@
+package bi
+
+import android.net.Uri
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
+import http.HttpGetRequest
+import http.ResponseCallback
+import network.ConnectionMode
+import org.json.JSONObject
+import utils.ServiceUrls
+
+/** Asks the monitoring server for the street address of a position; answers "N/A" when it has none. */
+object AddressResolver {
+
+    /** [callback] runs on the main thread with the address, or "N/A" (also for a "null" coordinate). */
+    @JvmStatic
+    fun resolve(lat: String, lon: String, callback: (String) -> Unit) {
+        if (lat.toDoubleOrNull() == null || lon.toDoubleOrNull() == null) {
+            callback("N/A")
+            return
+        }
+        val server = RenvaTroApplication.getServerConfig()
+        val url = server.getHost() + ":" + server.getPort() + ServiceUrls.ADDRESS_PATH +
+                "?lat=" + Uri.encode(lat) + "&lon=" + Uri.encode(lon) + ServiceUrls.getAuthParams(false)
+        HttpGetRequest(url, object : ResponseCallback {
+            override fun onResponse(success: Boolean, response: String) {
+                val address = if (success) runCatching { JSONObject(response).optString("address") }.getOrNull() else null
+                callback(if (address.isNullOrEmpty()) "N/A" else address)
+            }
+        }, ConnectionMode.HYBRID).execute()
+    }
+}

@@ -1,7 +1,6 @@
 package bi
 
 import android.net.Uri
-import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
 import http.HttpGetRequest
 import http.ResponseCallback
 import network.ConnectionMode
@@ -18,12 +17,13 @@ object AddressResolver {
             callback("N/A")
             return
         }
-        val server = RenvaTroApplication.getServerConfig()
-        val url = server.getHost() + ":" + server.getPort() + ServiceUrls.ADDRESS_PATH +
-                "?lat=" + Uri.encode(lat) + "&lon=" + Uri.encode(lon) + ServiceUrls.getAuthParams(false)
+        val filter = "[{\"property\":\"lat\",\"value\":\"$lat\"},{\"property\":\"lon\",\"value\":\"$lon\"}]"
+        val url = ServiceUrls.getBaseUrl() + ServiceUrls.ADDRESS + "?filter=" + Uri.encode(filter) + ServiceUrls.getAuthParams(false)
         HttpGetRequest(url, object : ResponseCallback {
             override fun onResponse(success: Boolean, response: String) {
-                val address = if (success) runCatching { JSONObject(response).optString("address") }.getOrNull() else null
+                val address = if (!success) null else runCatching {
+                    JSONObject(response).getJSONArray("rows").getJSONObject(0).getString("address")
+                }.getOrNull()
                 callback(if (address.isNullOrEmpty()) "N/A" else address)
             }
         }, ConnectionMode.HYBRID).execute()

@@ -1,6 +1,9 @@
 package com.renvatro.android.smartpanicsNG.application
 
 import android.app.Application
+import androidx.work.Configuration
+import com.renvatro.android.smartpanicsNG.service.workers.TrackingWorkerFactory
+import geofence.GeofenceRepository
 import android.location.Location
 import android.location.LocationManager
 import logging.EventLogger
@@ -16,7 +19,7 @@ import kotlin.math.roundToInt
  * The app singleton. Java callers read the static fields [instance], [settings] and [alarmConfig];
  * Kotlin callers use the companion's functions.
  */
-class RenvaTroApplication : Application() {
+class RenvaTroApplication : Application(), Configuration.Provider {
     lateinit var store: SettingsStore
         private set
 
@@ -163,6 +166,21 @@ class RenvaTroApplication : Application() {
     }
 
     // --- tracking, worker, group member (issue 5) ---
+    private var trackingServiceRunning = false
+
+    /** WorkManager starts on demand with the factory that builds WorkerTrackingLocation. */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setWorkerFactory(TrackingWorkerFactory()).build()
+
+    fun setTrackingServiceRunning(running: Boolean) {
+        trackingServiceRunning = running
+    }
+
+    /** The packet counter that every sent packet takes its number from. */
+    fun getNextSequence(): Int = getMessageCounter()
+
+    /** The number alarm packets carry in their code field: the packet counter (as HomeActivity sends it). */
+    fun getAccountCode(): Int = getMessageCounter()
 
     // --- home screen (issue 6) ---
 
@@ -247,6 +265,8 @@ class RenvaTroApplication : Application() {
         }
 
         // --- issue 5 ---
+        @JvmStatic
+        fun getGeofenceRepository(): GeofenceRepository = GeofenceRepository(getInstance().store)
 
         // --- issue 6 ---
 

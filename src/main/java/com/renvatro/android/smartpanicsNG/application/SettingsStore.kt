@@ -100,5 +100,11 @@ class SettingsStore(context: Context) {
         const val BUTTON_TYPE = "button_type"
         const val TRACKING_STATE = "tracking_state"
         const val ADDITIONAL_FUNCTIONS = "additional_functions"
+        // tracking (issue 5)
+        const val TRACKING_MODE = "tracking_mode"
+        const val TRACKING_MIN_DISTANCE = "tracking_min_distance"
+        const val TRACKING_MIN_TIME_MINUTES = "tracking_min_time_minutes"
+        const val TRACKING_MAX_SPEED = "tracking_max_speed"
+        const val HIDE_MODE = "hide_mode"
     }
 }

@@ -10,7 +10,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 LEFT_OUT=(
   com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
   com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
-  com/renvatro/android/smartpanicsNG/features/home/HomeActivity.kt
 )
 rm -rf $T/src
 (cd src/main/java && find . -type f) | sed 's|^\./||' | while read -r f; do

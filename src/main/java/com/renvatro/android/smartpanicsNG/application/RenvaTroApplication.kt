@@ -198,6 +198,66 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         com.renvatro.android.smartpanicsNG.features.btbutton.service.KbeaconButtonService::class.java,
     ).any { isServiceRunning(it) }
 
+    // home-ui (issue 6): what HomeActivity keeps of the session, the alarm in flight and the trip
+    private var onMyWayActive = false
+    private var homeActivity: java.lang.ref.WeakReference<android.app.Activity>? = null
+
+    /** The user is out: the stored login, token and user go. */
+    fun logout() {
+        savedLogin = null
+        listOf(SettingsStore.LOGIN_RESPONSE, SettingsStore.AUTH_TOKEN, SettingsStore.USER_ID).forEach { store.put(it, null) }
+    }
+
+    /** The logged-in screen in front. */
+    fun registerActivity(activity: android.app.Activity) {
+        currentActivity = activity
+    }
+
+    fun setHomeActivity(activity: android.app.Activity) {
+        homeActivity = java.lang.ref.WeakReference(activity)
+    }
+
+    /** Tells the screens that the configuration a login brought has changed. */
+    fun refreshConfig() {
+        org.greenrobot.eventbus.EventBus.getDefault().post(homeconfig.ConfigurationChangeEvent())
+    }
+
+    /** Starts tracking when it is on. */
+    fun startServices() {
+        if (store.int(SettingsStore.TRACKING_STATE) != 0) {
+            startService(android.content.Intent(this, com.renvatro.android.smartpanicsNG.service.impl.TrackingNewService::class.java)
+                .setAction("com.renvatro.android.smartpanicsNG.START_TRACKING_SERVICE"))
+        }
+    }
+
+    /** Tracking on (1) or off (0); stopping tells the tracking service. */
+    fun toggleTracking() {
+        val on = store.int(SettingsStore.TRACKING_STATE) == 0
+        store.put(SettingsStore.TRACKING_STATE, if (on) 1 else 0)
+        if (on) startServices() else sendBroadcast(android.content.Intent("com.renvatro.android.smartpanicsNG.STOP_TRACKING_SERVICE").setPackage(packageName))
+    }
+
+    fun getLastLoginCheck(): Long = store.long(SettingsStore.LAST_LOGIN_CHECK)
+
+    fun setLastLoginCheck(time: Long) = store.put(SettingsStore.LAST_LOGIN_CHECK, time)
+
+    fun setOnMyWayActive(active: Boolean) {
+        onMyWayActive = active
+    }
+
+    /** One flag with the widget's pending alarm (WidgetReceiver clears it before handing an alarm to Home). */
+    fun isAlarmTransmitting(): Boolean = alarmPending
+
+    fun setAlarmTransmitting(transmitting: Boolean) = setAlarmPending(transmitting)
+
+    fun getSettingsSecurityMode(): Int = store.int(SettingsStore.SETTINGS_SECURITY_MODE)
+
+    /** 1 when the alarms are guarded by the security password (the same value as getConfirmMode). */
+    fun getAlarmSecurityMode(): Int = getConfirmMode()
+
+    /** The last known position as "lat,lon", or "" without one. */
+    fun getLocationString(): String = lastLocation()?.let { "${it.latitude},${it.longitude}" } ?: ""
+
     /** What TermsConditionsFragment reads through the companion. */
     interface ApplicationCompanion {
         fun getUser(): AppSession.User?
@@ -269,6 +329,9 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         fun getGeofenceRepository(): GeofenceRepository = GeofenceRepository(getInstance().store)
 
         // --- issue 6 ---
+
+        @JvmStatic
+        fun setUserId(id: String) = getInstance().store.put(SettingsStore.USER_ID, id)
 
         @JvmStatic
         fun getAppData(): AppData = AppData(getInstance())

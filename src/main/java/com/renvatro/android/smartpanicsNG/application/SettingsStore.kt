@@ -100,6 +100,7 @@ class SettingsStore(context: Context) {
         const val BUTTON_TYPE = "button_type"
         const val TRACKING_STATE = "tracking_state"
         const val ADDITIONAL_FUNCTIONS = "additional_functions"
+        const val LAST_LOGIN_CHECK = "last_login_check"
         // tracking (issue 5)
         const val TRACKING_MODE = "tracking_mode"
         const val TRACKING_MIN_DISTANCE = "tracking_min_distance"

@@ -14,6 +14,8 @@ LEFT_OUT=(
   com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
   com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
   com/renvatro/android/smartpanicsNG/features/home/HomeActivity.kt
+  com/renvatro/android/smartpanicsNG/service/impl/TrackingNewService.kt
+  com/renvatro/android/smartpanicsNG/service/workers/WorkerTrackingLocation.java
 )
 rm -rf $T/src
 (cd src/main/java && find . -type f) | sed 's|^\./||' | while read -r f; do

@@ -104,7 +104,6 @@ class RenvaTroApplication : Application(), Configuration.Provider {
 
     // --- tracking, worker, group member (issue 5) ---
     private var trackingServiceRunning = false
-    private val geofenceRepository = GeofenceRepository()
 
     /** WorkManager starts on demand with the factory that builds WorkerTrackingLocation. */
     override fun getWorkManagerConfiguration(): Configuration =
@@ -166,7 +165,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
 
         // --- issue 5 ---
         @JvmStatic
-        fun getGeofenceRepository(): GeofenceRepository = getInstance().geofenceRepository
+        fun getGeofenceRepository(): GeofenceRepository = GeofenceRepository(getInstance().store)
 
         // --- issue 6 ---
     }

@@ -65,7 +65,8 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
-        // tracking (issue 5)
+        // tracking (issue 5); GEOFENCES is home-deps' key: keep one when merging
+        const val GEOFENCES = "geofences"
         const val TRACKING_MODE = "tracking_mode"
         const val TRACKING_MIN_DISTANCE = "tracking_min_distance"
         const val TRACKING_MIN_TIME_MINUTES = "tracking_min_time_minutes"

@@ -87,8 +87,6 @@ public class GroupMemberFragmentTest {
         assertEquals(View.GONE, view.findViewById(R.id.tvDireccion).getVisibility());
         assertEquals(R.drawable.check, shadowOf(((ImageView) view.findViewById(R.id.ivAdmin)).getDrawable()).getCreatedFromResId());
     }
-        assertEquals(R.drawable.no_activo, shadowOf(photo.getDrawable()).getCreatedFromResId());
-    }
 
     private Fragment click(int id) {
         view.findViewById(id).performClick();

@@ -1,21 +1,10 @@
 #!/usr/bin/env bash
-# Android build steps Maven has no plugin for: the source set, the AARs' classes and resources,
+# Android build steps Maven has no plugin for: the AARs' classes and resources,
 # R and the binary resources (Debian's aapt), and Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-# First-commit files whose gaps a later issue fills; each issue takes its files off this list.
-LEFT_OUT=(
-  com/renvatro/android/smartpanicsNG/widget/WidgetProvider.java
-  com/renvatro/android/smartpanicsNG/receiver/WidgetReceiver.kt
-)
-rm -rf $T/src
-(cd src/main/java && find . -type f) | sed 's|^\./||' | while read -r f; do
-  for x in "${LEFT_OUT[@]}"; do [ "$f" = "$x" ] && continue 2; done
-  mkdir -p "$T/src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src/$f"
-done
 
 # AAR contents: classes onto the class paths, res (rewritten for aapt v1) beside them.
 unpack() { # $1 = aar folder, $2 = classes folder

@@ -159,7 +159,7 @@ public final class TermsConditionsFragment extends Fragment {
      */
     protected final void loadUserTerms() {
         RenvaTroApplication.Companion companion = RenvaTroApplication.Companion;
-        if (companion.getUser().getId() != null) {
+        if (companion.getSession().getUser().getId() != null) {
             SubscriberCallback<LoginResponse> subscriber = new SubscriberCallback<LoginResponse>() {
                 @Override
                 public void onError(Throwable th) {
@@ -197,11 +197,11 @@ public final class TermsConditionsFragment extends Fragment {
                     TermsConditionsFragment.this.fetchTerms();
                 }
             };
-            new AlarmSender().log("Terms Login: Name : " + companion.getUser().getName() + " | Phone : " + companion.getUser().getPhone());
+            new AlarmSender().log("Terms Login: Name : " + companion.getSession().getUser().getName() + " | Phone : " + companion.getSession().getUser().getPhone());
             LoginRequest loginRequest = this.termsPresenter;
             // termsPresenter is set in onViewCreated, so a call made before that fails here.
             Intrinsics.checkNotNull(loginRequest);
-            loginRequest.setParams(new ServerCredentials(companion.getUser().getName(), companion.getUser().getPhone()));
+            loginRequest.setParams(new ServerCredentials(companion.getSession().getUser().getName(), companion.getSession().getUser().getPhone()));
             // This is the same LoginRequest object as above, run through its CancelableTask type.
             CancelableTask cancelableTask = this.termsPresenter;
             Intrinsics.checkNotNull(cancelableTask);

@@ -2,7 +2,7 @@ package com.renvatro.android.smartpanicsNG.application
 
 /** The logged-in user and the token of this session, as the settings store keeps them. */
 object AppSession {
-    /** The stored user; its id is null when nobody is logged in. */
+    /** A stored user: id, name and phone. */
     class User(val id: String?, val name: String, val phone: String)
 
     private var started = 0L
@@ -12,6 +12,7 @@ object AppSession {
         started = System.currentTimeMillis()
     }
 
+    /** The logged-in user, or null when nobody is logged in. */
     @JvmStatic
     fun getUser(): User? {
         val store = RenvaTroApplication.getInstance().store

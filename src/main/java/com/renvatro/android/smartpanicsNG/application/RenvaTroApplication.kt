@@ -258,12 +258,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
     /** The last known position as "lat,lon", or "" without one. */
     fun getLocationString(): String = lastLocation()?.let { "${it.latitude},${it.longitude}" } ?: ""
 
-    /** What TermsConditionsFragment reads through the companion. */
-    interface ApplicationCompanion {
-        fun getUser(): AppSession.User?
-    }
-
-    companion object : ApplicationCompanion {
+    companion object {
         @JvmField
         var instance: RenvaTroApplication? = null
 
@@ -285,17 +280,15 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         @JvmStatic
         fun getSettings(): AppSettings = settings!!
 
-        override fun getUser(): AppSession.User? = AppSession.getUser()
-
         // --- core (issue 3) ---
-        /** The last saved login answer, or null before any login. */
+        /** The last saved login answer; an empty one (no account, no menu names) before any login. */
         @JvmStatic
-        fun getLoginResponse(): LoginResponse? {
+        fun getLoginResponse(): LoginResponse {
             val app = getInstance()
             if (app.savedLogin == null) {
                 app.savedLogin = app.store.stringOrNull(SettingsStore.LOGIN_RESPONSE)?.let { LoginResponse.fromJson(it) }
             }
-            return app.savedLogin
+            return app.savedLogin ?: LoginResponse()
         }
 
         // --- issue 4 ---

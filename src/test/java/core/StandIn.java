@@ -20,23 +20,23 @@ import ui.MainScheduler;
 import worker.WorkerScheduler;
 
 /** Test helper: the stand-in on 127.0.0.1, the app's settings pointed at it, and waiting for answers. */
-final class StandIn {
-    final MonitoringServer server;
+public final class StandIn {
+    public final MonitoringServer server;
 
-    StandIn() throws Exception {
+    public StandIn() throws Exception {
         server = new MonitoringServer(0, Paths.get("stubs/server-data.json"));
         server.start();
         pointAt(server.getPort());
     }
 
     /** Points the app at a port where nothing listens. */
-    static void down() throws Exception {
+    public static void down() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             pointAt(socket.getLocalPort());
         }
     }
 
-    static void pointAt(int port) {
+    public static void pointAt(int port) {
         SettingsStore store = RenvaTroApplication.getInstance().getStore();
         store.put(SettingsStore.SERVER_HOST, "http://127.0.0.1");
         store.put(SettingsStore.SERVER_PORT, port);
@@ -45,7 +45,7 @@ final class StandIn {
     }
 
     /** Runs the main looper until the condition holds (background threads answer meanwhile). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -78,7 +78,7 @@ final class StandIn {
         return result;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 }

@@ -19,6 +19,7 @@ import android.telephony.SmsManager;
 
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.application.SettingsStore;
+import com.renvatro.android.smartpanicsNG.features.flowinit.SplashActivity;
 import com.renvatro.android.smartpanicsNG.service.impl.BatteryService;
 import com.renvatro.android.smartpanicsNG.service.impl.TrackingNewService;
 
@@ -66,6 +67,8 @@ public class TrackingNewServiceTest {
         store.put(SettingsStore.TRACKING_MIN_TIME_MINUTES, 1);
         TrackingNewService service = start("START_TRACKING_SERVICE");
         assertEquals("Tracking active", text(service));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent)
+                .getSavedIntent().getComponent().getClassName());
 
         fix(10.0, 0);
         positions(1);
@@ -180,7 +183,7 @@ public class TrackingNewServiceTest {
 
     /** Lets packets already on their way arrive and be answered. */
     private static void settle() throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

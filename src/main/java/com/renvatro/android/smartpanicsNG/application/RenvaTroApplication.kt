@@ -50,6 +50,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         savedLogin = response
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
         response.getToken()?.let { store.put(SettingsStore.AUTH_TOKEN, it) }
+        response.getSettings().getLicenseVersion()?.let { store.put(SettingsStore.LICENSE_VERSION, it) }
         val info = response.getAccountInfo() ?: return
         mapOf(
             SettingsStore.ACCOUNT to info.account, SettingsStore.ACCOUNT_NUMBER to info.accountNumber,

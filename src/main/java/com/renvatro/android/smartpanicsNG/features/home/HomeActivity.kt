@@ -310,8 +310,8 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             RenvaTroApplication.getInstance().startServices()
             restartIfNeeded()
             validateLicense(terms)
+            handleLoginResponse(response)
         }
-        handleLoginResponse(response)
     }
 
     fun loadModuleIndex(loaderType: Int) {

@@ -1,0 +1,152 @@
+package com.renvatro.android.smartpanicsNG.features.home;
+
+import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.await;
+import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvatro.android.Malvinas.R;
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
+import com.renvatro.android.smartpanicsNG.application.SettingsStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import alarm.ui.ConfirmationDialog;
+import license.LicenseStore;
+import logging.EventLogger;
+
+/** Jobs 1 and 2: the login check on resume and the licence terms it brings. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLoginTest {
+    private HomeStandIn standIn;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) standIn.stop();
+    }
+
+    private String string(int id) {
+        return RenvaTroApplication.getInstance().getString(id);
+    }
+
+    @Test
+    public void loginWithAccountLoadsAsksTheLicenceAndRechecksAfterSixHours() throws Exception {
+        standIn = new HomeStandIn("demo", "1234");
+        SettingsStore store = standIn.store;
+        ActivityController<HomeActivity> controller = launch(new Intent());
+        HomeActivity home = controller.get();
+        View terms = home.findViewById(R.id.rlTerms);
+        await(() -> terms.getVisibility() == View.VISIBLE && store.stringOrNull(SettingsStore.MODULES) != null
+                && store.stringOrNull(SettingsStore.MAILS) != null && store.stringOrNull(SettingsStore.GEOFENCES) != null);
+        assertEquals("1001", store.stringOrNull(SettingsStore.ACCOUNT_NUMBER));
+        assertEquals("3", RenvaTroApplication.getAppData().getLicenseVersion());
+        assertTrue(((TextView) home.findViewById(R.id.tvLicense)).getText().toString().startsWith("Licence agreement of account 1001"));
+
+        home.findViewById(R.id.btnOk).performClick();
+        assertEquals("3", LicenseStore.getAccepted());
+        assertEquals(View.GONE, terms.getVisibility());
+
+        String token = store.stringOrNull(SettingsStore.AUTH_TOKEN);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(token, store.stringOrNull(SettingsStore.AUTH_TOKEN));
+
+        store.put(SettingsStore.LAST_LOGIN_CHECK, System.currentTimeMillis() - 7 * 3600 * 1000L);
+        controller.pause().resume();
+        await(() -> !token.equals(store.stringOrNull(SettingsStore.AUTH_TOKEN)));
+    }
+
+    @Test
+    public void noAccountClearsTheSessionAndShowsOneNakDialog() throws Exception {
+        standIn = new HomeStandIn("demo", "wrong");
+        standIn.store.put(SettingsStore.AUTH_TOKEN, "old-token");
+        standIn.store.put(SettingsStore.USER_ID, "5");
+        HomeActivity home = launch(new Intent()).get();
+        await(() -> nakDialogs() > 0);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, nakDialogs());
+        AlertDialog nak = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(nak).isCancelable());
+        assertEquals(string(R.string.no_account), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(standIn.store.stringOrNull(SettingsStore.AUTH_TOKEN));
+        assertNull(standIn.store.stringOrNull(SettingsStore.USER_ID));
+        String log = new String(Files.readAllBytes(EventLogger.getLogFile(home).toPath()));
+        assertTrue(log.contains(string(R.string.no_account)));
+
+        nak.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.isFinishing());
+    }
+
+    private int nakDialogs() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog
+                    && string(R.string.nak_message).contentEquals(shadowOf((AlertDialog) dialog).getMessage())) count++;
+        }
+        return count;
+    }
+
+    @Test
+    public void failedLoginToastsAndNoServerAttemptsNone() throws Exception {
+        SettingsStore store = RenvaTroApplication.getInstance().getStore();
+        launch(new Intent());
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
+
+        try (ServerSocket socket = new ServerSocket(0)) {
+            store.put(SettingsStore.SERVER_HOST, "http://127.0.0.1");
+            store.put(SettingsStore.SERVER_PORT, socket.getLocalPort());
+        }
+        launch(new Intent());
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(string(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertNull(store.stringOrNull(SettingsStore.LOGIN_RESPONSE));
+    }
+
+    @Test
+    public void declinedTermsSendTermsDeclinedAndLogOut() throws Exception {
+        standIn = new HomeStandIn("demo", "1234");
+        HomeActivity home = launch(new Intent()).get();
+        await(() -> home.findViewById(R.id.rlTerms).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.btnCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        ConfirmationDialog confirm = HomeStandIn.shown(ConfirmationDialog.class);
+        assertEquals(string(R.string.alert_body_no_accept_license),
+                ((TextView) confirm.findViewById(R.id.tvConfirmMessage)).getText().toString());
+        confirm.findViewById(R.id.btnConfirmAccept).performClick();
+
+        await(home::isFinishing);
+        assertTrue(standIn.server.received("alarms").stream().anyMatch(p -> p.contains("TERMS DECLINED") || p.contains("CLNA")));
+        assertNull(standIn.store.stringOrNull(SettingsStore.LOGIN_RESPONSE));
+        assertNull(LicenseStore.getAccepted());
+        assertNotEquals(View.VISIBLE, home.findViewById(R.id.llProgress).getVisibility());
+    }
+}

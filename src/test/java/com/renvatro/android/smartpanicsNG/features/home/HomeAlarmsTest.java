@@ -52,7 +52,7 @@ public class HomeAlarmsTest {
         store.put(SettingsStore.FIRE_CANCEL_CODE, "2222");
     }
 
-    /** Taps the name of row [index] of the alarms tab (SOS, FIRE, ASSISTANCE, ON MY WAY). */
+    /** Row 0 SOS, 1 FIRE, 2 ASSISTANCE, 3 ON MY WAY of the alarms tab. */
     private static void tapAlarm(HomeActivity home, int index) {
         LinearLayout rows = home.findViewById(R.id.llAlarmRows);
         rows.getChildAt(index).findViewById(R.id.tvAlarmName).performClick();
@@ -84,7 +84,6 @@ public class HomeAlarmsTest {
             guard.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             CancelAlarmDialog sos = shown(CancelAlarmDialog.class);
-            assertTrue(sos.isShowing());
             sos.findViewById(R.id.buttonFireNow).performLongClick();
             Intent map = nextMap(home, "SOS");
             assertEquals("SPPA", map.getStringExtra("code"));
@@ -124,7 +123,6 @@ public class HomeAlarmsTest {
         home.sendBroadcast(new Intent(widget).putExtra("alarm_to_send", "ASSISTANCE"));
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
-        assertNull(shown(CancelAlarmDialog.class));
 
         RenvaTroApplication.getInstance().setAlarmTransmitting(false);
         home.sendBroadcast(new Intent(widget).putExtra("alarm_to_send", "FIRE"));

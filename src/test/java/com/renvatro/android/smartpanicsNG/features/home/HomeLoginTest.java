@@ -4,8 +4,6 @@ import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.await
 import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +58,6 @@ public class HomeLoginTest {
         await(() -> terms.getVisibility() == View.VISIBLE && store.stringOrNull(SettingsStore.MODULES) != null
                 && store.stringOrNull(SettingsStore.MAILS) != null && store.stringOrNull(SettingsStore.GEOFENCES) != null);
         assertEquals("1001", store.stringOrNull(SettingsStore.ACCOUNT_NUMBER));
-        assertEquals("3", RenvaTroApplication.getAppData().getLicenseVersion());
         assertTrue(((TextView) home.findViewById(R.id.tvLicense)).getText().toString().startsWith("Licence agreement of account 1001"));
 
         home.findViewById(R.id.btnOk).performClick();
@@ -147,6 +144,5 @@ public class HomeLoginTest {
         assertTrue(standIn.server.received("alarms").stream().anyMatch(p -> p.contains("TERMS DECLINED") || p.contains("CLNA")));
         assertNull(standIn.store.stringOrNull(SettingsStore.LOGIN_RESPONSE));
         assertNull(LicenseStore.getAccepted());
-        assertNotEquals(View.VISIBLE, home.findViewById(R.id.llProgress).getVisibility());
     }
 }

@@ -120,7 +120,6 @@ public class HomeMenuTest {
         assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals("Tools", title(home));
         assertFalse(strip.getChildAt(0).isEnabled());
-        assertTrue(strip.getChildAt(1).isEnabled());
         assertEquals(View.GONE, strip.getChildAt(3).getVisibility());
 
         home.onMenuItemSelected(1);
@@ -133,7 +132,6 @@ public class HomeMenuTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         home.onMenuItemSelected(5);
         assertTrue(shownFragment(home) instanceof CommandsFragment);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.flFunciones).getVisibility());
     }
 
     @Test

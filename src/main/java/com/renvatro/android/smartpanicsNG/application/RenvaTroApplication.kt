@@ -51,6 +51,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
         response.getToken()?.let { store.put(SettingsStore.AUTH_TOKEN, it) }
         response.getSettings().getLicenseVersion()?.let { store.put(SettingsStore.LICENSE_VERSION, it) }
+        response.getSettings().getConfig()?.forEach { (key, value) -> store.put(key, configValue(value)) }
         val info = response.getAccountInfo() ?: return
         mapOf(
             SettingsStore.ACCOUNT to info.account, SettingsStore.ACCOUNT_NUMBER to info.accountNumber,
@@ -63,6 +64,14 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             SettingsStore.FIRE_CANCEL_CODE to info.fireCancelCode,
             SettingsStore.ASSISTANCE_CANCEL_CODE to info.assistanceCancelCode
         ).forEach { (key, value) -> if (value != null) store.put(key, value) }
+    }
+
+    /** A configuration value as the store keeps it: whole numbers as Int, "#RRGGBB" colours as colour ints, lists as JSON. */
+    private fun configValue(value: Any?): Any? = when {
+        value is Double && value % 1 == 0.0 -> value.toInt()
+        value is String && value.startsWith("#") -> android.graphics.Color.parseColor(value)
+        value is List<*> -> com.google.gson.Gson().toJson(value)
+        else -> value
     }
 
     /** Sends an alarm packet (type, its code, its cancel code) through the dispatcher; SMS when the server is out of reach. */

@@ -58,6 +58,8 @@ public class HomeLoginTest {
         await(() -> terms.getVisibility() == View.VISIBLE && store.stringOrNull(SettingsStore.MODULES) != null
                 && store.stringOrNull(SettingsStore.MAILS) != null && store.stringOrNull(SettingsStore.GEOFENCES) != null);
         assertEquals("1001", store.stringOrNull(SettingsStore.ACCOUNT_NUMBER));
+        assertEquals(0xFFC62828, store.getPrefs().getInt(SettingsStore.PANIC_COLOR, 0));
+        assertEquals(2, store.getPrefs().getInt(SettingsStore.FIRE_BUTTON_STATE, 1));
         assertTrue(((TextView) home.findViewById(R.id.tvLicense)).getText().toString().startsWith("Licence agreement of account 1001"));
 
         home.findViewById(R.id.btnOk).performClick();

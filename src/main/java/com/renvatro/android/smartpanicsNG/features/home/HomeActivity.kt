@@ -1429,6 +1429,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         if (RenvaTroApplication.getAppData().getTrackingState() == 0) {
             llTrackOptHide.gone()
             TrackingPrefs.setHideMode(false)
+            updateTrackingUi()
             enqueueLocationUpdate()
         } else {
             llTrackOptHide.visible()

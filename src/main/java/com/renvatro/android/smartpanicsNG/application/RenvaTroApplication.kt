@@ -45,12 +45,16 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         return next
     }
 
-    /** Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. */
+    /**
+     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. A login
+     * for another user asks the home screen to restart (ServiceOptions.needsRestart), so it shows that account.
+     */
     fun saveLogin(response: LoginResponse, refresh: Boolean) {
         savedLogin = response
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
         response.getToken()?.let { store.put(SettingsStore.AUTH_TOKEN, it) }
         val info = response.getAccountInfo() ?: return
+        if (info.userName != store.stringOrNull(SettingsStore.USER_NAME)) store.put(SettingsStore.RESTART_NEEDED, true)
         mapOf(
             SettingsStore.ACCOUNT to info.account, SettingsStore.ACCOUNT_NUMBER to info.accountNumber,
             SettingsStore.ACCOUNT_ID to info.accountId, SettingsStore.GROUP_ID to info.groupId,

@@ -45,7 +45,10 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         return next
     }
 
-    /** Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. */
+    /**
+     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. A login
+     * for another user asks the home screen to restart (ServiceOptions.needsRestart), so it shows that account.
+     */
     fun saveLogin(response: LoginResponse, refresh: Boolean) {
         savedLogin = response
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
@@ -53,6 +56,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         response.getSettings().getLicenseVersion()?.let { store.put(SettingsStore.LICENSE_VERSION, it) }
         response.getSettings().getConfig()?.forEach { (key, value) -> store.put(key, configValue(value)) }
         val info = response.getAccountInfo() ?: return
+        if (info.userName != store.stringOrNull(SettingsStore.USER_NAME)) store.put(SettingsStore.RESTART_NEEDED, true)
         mapOf(
             SettingsStore.ACCOUNT to info.account, SettingsStore.ACCOUNT_NUMBER to info.accountNumber,
             SettingsStore.ACCOUNT_ID to info.accountId, SettingsStore.GROUP_ID to info.groupId,

@@ -15,10 +15,12 @@ import android.location.LocationManager;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.renvatro.android.smartpanicsNG.features.flowinit.SplashActivity;
 import com.renvatro.android.smartpanicsNG.service.workers.WorkerTrackingLocation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import core.StandIn;
 
+import java.lang.reflect.Field;
+
 /** WorkManager starts on demand through the app's Configuration.Provider (its factory builds the worker). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerTrackingLocationTest {
+    /** WorkManager's singleton outlives the Application of an earlier test: start it again for this one. */
+    @Before
+    public void freshWorkManager() throws Exception {
+        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Test
     public void workerSendsTheLastFixAndNotifiesOrFailsSilently() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

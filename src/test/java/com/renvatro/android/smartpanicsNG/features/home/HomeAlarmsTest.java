@@ -46,6 +46,7 @@ public class HomeAlarmsTest {
     private final SettingsStore store = RenvaTroApplication.getInstance().getStore();
 
     private void codes() {
+        store.put(SettingsStore.USER_NAME, "Ana Demo");
         store.put(SettingsStore.PANIC_CODE, "SPPA");
         store.put(SettingsStore.PANIC_CANCEL_CODE, "1111");
         store.put(SettingsStore.FIRE_CODE, "SPFU");

@@ -132,6 +132,7 @@ public class HomeLoginTest {
     @Test
     public void declinedTermsSendTermsDeclinedAndLogOut() throws Exception {
         standIn = new HomeStandIn("demo", "1234");
+        standIn.store.put(SettingsStore.USER_NAME, "Ana Demo");
         HomeActivity home = launch(new Intent()).get();
         await(() -> home.findViewById(R.id.rlTerms).getVisibility() == View.VISIBLE);
 

@@ -16,6 +16,7 @@ public final class ServiceUrls {
     public static final String BANNERS = "/rest/banners";
     public static final String CREDENTIAL_SYNC = "/rest/credentials";
     public static final String ADDRESS = "/rest/address";
+    public static final String UPLOADED_FILE = "/rest/upload/file/";
 
     private ServiceUrls() {
     }

@@ -2,7 +2,7 @@ package app.location
 
 import alarm.AlarmSender
 import android.content.Context
-import android.location.LocationManager
+import locationsync.LocationSubscriber
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication
 import network.PositionRequest
 import requests.AlarmHandler
@@ -19,9 +19,7 @@ class LocationTracker(private val context: Context) {
 
     /** Throws when no fix is available or location access is denied. */
     fun trackLocation() {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val location = manager.allProviders.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-            ?: throw IllegalStateException("No location fix")
+        val location = LocationSubscriber.lastKnownLocation(context) ?: throw IllegalStateException("No location fix")
         val time = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time
         val request = PositionRequest(location, time, RenvaTroApplication.getInstance().getNextSequence(),
             DeviceInfo.getBatteryLevel(context), "Test", DeviceInfo.getDeviceId(context), "TRACKER")

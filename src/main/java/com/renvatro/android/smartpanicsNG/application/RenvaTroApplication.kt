@@ -5,7 +5,6 @@ import androidx.work.Configuration
 import com.renvatro.android.smartpanicsNG.service.workers.TrackingWorkerFactory
 import geofence.GeofenceRepository
 import android.location.Location
-import android.location.LocationManager
 import logging.EventLogger
 import model.LoginResponse
 import requests.AlarmMessage
@@ -106,13 +105,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         RequestDispatcher.getInstance().enqueue(request, handlerId)
     }
 
-    private fun lastLocation(): Location? = try {
-        val manager = getSystemService(LocationManager::class.java)
-        manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-            ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-    } catch (e: SecurityException) {
-        null
-    }
+    private fun lastLocation(): Location? = locationsync.LocationSubscriber.lastKnownLocation(this)
 
     // --- alarm dialog, contacts, widget (issue 4) ---
     private var alarmPending = false

@@ -1,26 +1,18 @@
 package views;
 
 import android.view.View;
-import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Finds a view by id below a root view (never the root itself), as the view bindings need.
+ * Finds a view by id below a root view (never the root itself), as the view bindings need: the
+ * name the bindings use for androidx's ViewBindings.findChildViewById.
  */
 public final class ViewFinder {
     private ViewFinder() {
     }
 
     public static View findChildViewById(View rootView, int id) {
-        if (!(rootView instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) rootView;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
+        return ViewBindings.findChildViewById(rootView, id);
     }
 }

@@ -8,13 +8,8 @@ import androidx.annotation.LayoutRes;
 
 /** One selectable option of a filter list; a subclass brings the layout with the inputs its option needs. */
 public class FilterView extends LinearLayout {
-    protected final String instanceId;
-    protected final int formatCode;
-
     public FilterView(Context context, String instanceId, int formatCode, @LayoutRes int layout) {
         super(context);
-        this.instanceId = instanceId;
-        this.formatCode = formatCode;
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(layout, this);
     }

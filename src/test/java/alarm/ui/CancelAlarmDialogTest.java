@@ -3,7 +3,6 @@ package alarm.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.MonitoringServer;
+import core.StandIn;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +68,7 @@ public class CancelAlarmDialogTest {
         store.put(SettingsStore.SECURITY_ENABLED, "true");
         store.put(SettingsStore.ALARM_SECURITY_MODE, 1);
         store.put(SettingsStore.SECURITY_PASSWORD, "1234");
-        MonitoringServer server = new MonitoringServer(0, Paths.get("stubs/server-data.json"));
-        server.start();
-        store.put(SettingsStore.SERVER_HOST, "127.0.0.1");
-        store.put(SettingsStore.SERVER_PORT, server.getPort());
+        StandIn standIn = new StandIn();
         try {
             CancelAlarmDialog sos = new CancelAlarmDialog(activity, "SOS", "55", results::add);
             sos.show();
@@ -86,23 +80,12 @@ public class CancelAlarmDialogTest {
             AlertDialog guard = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(guard).getView()).setText("1234");
             guard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(received(server, "SOS", "55"));
+            StandIn.await(() -> new ArrayList<>(standIn.server.received("alarms")).stream()
+                    .anyMatch(packet -> packet.contains("SOS") && packet.contains("55")));
             assertFalse(sos.isShowing());
             assertEquals(1, results.size());
         } finally {
-            server.stop();
+            standIn.stop();
         }
-    }
-
-    /** True once the stand-in holds an alarm packet with every part (waits up to 5 s). */
-    static boolean received(MonitoringServer server, String... parts) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String packet : new ArrayList<>(server.received("alarms"))) {
-                if (Arrays.stream(parts).allMatch(packet::contains)) return true;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return false;
     }
 }

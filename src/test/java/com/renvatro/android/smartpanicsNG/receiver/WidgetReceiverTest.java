@@ -1,4 +1,3 @@
-// Kept out of the test build until HomeActivity and SplashActivity compile (issue 6): then move it under src/test/java with the same path.
 package com.renvatro.android.smartpanicsNG.receiver;
 
 import static org.junit.Assert.assertEquals;
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
@@ -27,12 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import alarms.AlarmTracker;
-import stubs.MonitoringServer;
+import core.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetReceiverTest {
@@ -64,18 +61,16 @@ public class WidgetReceiverTest {
         assertEquals(HomeActivity.class.getName(), tap(app, "SosIntent").getComponent().getClassName());
 
         RenvaTroApplication.getInstance().setAlarmPending(false);
-        MonitoringServer server = new MonitoringServer(0, Paths.get("stubs/server-data.json"));
-        server.start();
-        store.put(SettingsStore.SERVER_HOST, "127.0.0.1");
-        store.put(SettingsStore.SERVER_PORT, server.getPort());
+        StandIn standIn = new StandIn();
         store.put(SettingsStore.FIRE_NAME, "Kitchen fire");
         try {
             Intent splash = tap(app, "FireIntent");
             assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
             assertEquals("FIRE", splash.getStringExtra("alarm_to_send"));
-            assertTrue(received(server, "Kitchen fire", "F1"));
+            StandIn.await(() -> new ArrayList<>(standIn.server.received("alarms")).stream()
+                    .anyMatch(packet -> packet.contains("Kitchen fire") && packet.contains("F1")));
         } finally {
-            server.stop();
+            standIn.stop();
         }
 
         Intent compose = tap(app, "IamHereIntent");
@@ -88,16 +83,5 @@ public class WidgetReceiverTest {
     private static Intent tap(Application app, String action) {
         new WidgetReceiver().onReceive(app, new Intent(ACTION + action));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static boolean received(MonitoringServer server, String... parts) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String packet : new ArrayList<>(server.received("alarms"))) {
-                if (packet.contains(parts[0]) && packet.contains(parts[1])) return true;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return false;
     }
 }

@@ -1,4 +1,3 @@
-// Kept out of the test build until HomeActivity and SplashActivity compile (issue 6): then move it under src/test/java with the same path.
 package com.renvatro.android.smartpanicsNG.widget;
 
 import static org.junit.Assert.assertEquals;

@@ -34,7 +34,6 @@ import java.util.TimeZone;
 
 import ah.EventsFragment;
 import groups.GroupsFragment;
-import tg.HistoryFragment;
 import xg.ControlFragment;
 
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,4 @@ public abstract class CancelableTask<T> {
     public void dispose() {
         disposed = true;
     }
-
-    public boolean isDisposed() {
-        return disposed;
-    }
 }

@@ -7,7 +7,6 @@ public class HttpGetRequest {
     private final String url;
     private final String token;
     private final ResponseCallback callback;
-    private final boolean[] cancelled = {false};
 
     public HttpGetRequest(String url, ResponseCallback callback, ConnectionMode mode) {
         this(url, null, callback);
@@ -20,10 +19,6 @@ public class HttpGetRequest {
     }
 
     public void execute() {
-        HttpCall.enqueue(url, token, null, null, callback, cancelled);
-    }
-
-    public void cancel() {
-        cancelled[0] = true;
+        HttpCall.enqueue(url, token, null, null, callback, new boolean[1]);
     }
 }

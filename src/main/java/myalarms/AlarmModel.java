@@ -6,14 +6,17 @@ public class AlarmModel {
     private final String alertCode;
     private final int color;
     private final int iconResource;
+    private final String icon;
     private final String phone;
     private final String url;
 
-    public AlarmModel(String name, String alertCode, int color, int iconResource, String phone, String url) {
+    public AlarmModel(String name, String alertCode, int color, int iconResource, String icon, String phone,
+                      String url) {
         this.name = name;
         this.alertCode = alertCode;
         this.color = color;
         this.iconResource = iconResource;
+        this.icon = icon;
         this.phone = phone;
         this.url = url;
     }
@@ -35,9 +38,9 @@ public class AlarmModel {
         return iconResource;
     }
 
-    /** No icon URL is configured for these alarms. */
+    /** The alarm's icon URL from the account's settings; "" when it keeps its own icon. */
     public String getIcon() {
-        return null;
+        return icon;
     }
 
     public String getPhone() {

@@ -28,11 +28,12 @@ class AlarmsFragment : Fragment(R.layout.fragment_my_alarms) {
         val settings = RenvaTroApplication.getSettings()
         val colors = RenvaTroApplication.alarmConfig!!
         val phone = RenvaTroApplication.getInstance().store.stringOrNull(SettingsStore.SMS_NUMBER)
+        val icons = RenvaTroApplication.getAppInitializer().getUrlButtonConfig()
         val models = listOf(
-            AlarmModel(settings.getPanicName().ifEmpty { getString(R.string.panic) }, "SOS", colors.getSosColor(), R.drawable.ic_alarm, phone, null),
-            AlarmModel(settings.getFireName().ifEmpty { getString(R.string.fire) }, "FIRE", colors.getFireColor(), R.drawable.ic_alarm, phone, null),
-            AlarmModel(settings.getAssistanceName().ifEmpty { getString(R.string.assistance) }, "ASSISTANCE", colors.getAssistanceColor(), R.drawable.ic_alarm, phone, null),
-            AlarmModel(getString(R.string.on_my_way), "ON MY WAY", colors.getOnMyWayColor(), R.drawable.ic_alarm, phone, null)
+            AlarmModel(settings.getPanicName().ifEmpty { getString(R.string.panic) }, "SOS", colors.getSosColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeSos(), phone, null),
+            AlarmModel(settings.getFireName().ifEmpty { getString(R.string.fire) }, "FIRE", colors.getFireColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeFire(), phone, null),
+            AlarmModel(settings.getAssistanceName().ifEmpty { getString(R.string.assistance) }, "ASSISTANCE", colors.getAssistanceColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeAssistance(), phone, null),
+            AlarmModel(getString(R.string.on_my_way), "ON MY WAY", colors.getOnMyWayColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeOnMyWay(), phone, null)
         )
         for (model in models) rows.addView(createRow(rows, model))
     }

@@ -273,6 +273,7 @@ public class HomeScreenTest {
     public void alarmListOpensDetailCallsAndComposes() {
         store.put(SettingsStore.FIRE_NAME, "Fuego");
         store.put(SettingsStore.SMS_NUMBER, "5550000");
+        store.put(SettingsStore.URL_IMG_BTN_FIRE, "http://img/fire.png");
         start();
         View fireRow = ((ViewGroup) view(R.id.llAlarmRows)).getChildAt(1);
 
@@ -293,6 +294,7 @@ public class HomeScreenTest {
         assertEquals(AlertaComposeActivity.class.getName(), compose.getComponent().getClassName());
         assertEquals("Fuego", compose.getStringExtra("EXTRA_NAME"));
         assertEquals("FIRE", compose.getStringExtra("EXTRA_ALERT_CODE"));
+        assertEquals("http://img/fire.png", compose.getStringExtra("EXTRA_ICON"));
     }
 
     @Test

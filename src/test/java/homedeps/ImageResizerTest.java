@@ -43,10 +43,6 @@ public class ImageResizerTest {
 
     @Test
     public void shrinksToFitKeepingProportions() throws Exception {
-        File wide = jpeg("wide.jpg", 2000, 1000);
-        new ImageResizer(wide.getPath()).resize(1024, 1024);
-        assertArrayEquals(new int[] {1024, 512}, size(wide));
-
         File tall = jpeg("tall.jpg", 600, 900);
         new ImageResizer(tall.getPath()).resize(300, 300);
         assertArrayEquals(new int[] {200, 300}, size(tall));

@@ -40,12 +40,9 @@ open class BaseActivity : AppCompatActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
-    /** Drops the session's token and user. */
+    /** The screen's side of a logout: the progress dialog goes (RenvaTroApplication.logout, called next, drops the stored session). */
     fun clearSession() {
         progressDialog?.dismiss()
-        val store = RenvaTroApplication.getInstance().store
-        store.put(SettingsStore.AUTH_TOKEN, null)
-        store.put(SettingsStore.USER_ID, null)
     }
 
     /** Shows the notification badge on or off, as the stored unread state says. */

@@ -37,12 +37,11 @@ public class WebViewBase {
     }
 
     /** Loads url; a non-empty html is shown instead, with url as its base. */
-    public boolean loadUrl(String url, String html) {
+    public void loadUrl(String url, String html) {
         if (html == null || html.isEmpty()) {
             webView.loadUrl(url);
         } else {
             webView.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
         }
-        return true;
     }
 }

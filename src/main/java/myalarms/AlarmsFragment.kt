@@ -33,7 +33,7 @@ class AlarmsFragment : Fragment(R.layout.fragment_my_alarms) {
             AlarmModel(settings.getPanicName().ifEmpty { getString(R.string.panic) }, "SOS", colors.getSosColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeSos(), phone, null),
             AlarmModel(settings.getFireName().ifEmpty { getString(R.string.fire) }, "FIRE", colors.getFireColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeFire(), phone, null),
             AlarmModel(settings.getAssistanceName().ifEmpty { getString(R.string.assistance) }, "ASSISTANCE", colors.getAssistanceColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeAssistance(), phone, null),
-            AlarmModel(getString(R.string.on_my_way), "ON MY WAY", colors.getOnMyWayColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeOnMyWay(), phone, null)
+            AlarmModel(getString(R.string.label_on_my_way), "ON MY WAY", colors.getOnMyWayColor(), R.drawable.ic_alarm, icons.getUrlImgBtnHomeOnMyWay(), phone, null)
         )
         for (model in models) rows.addView(createRow(rows, model))
     }

@@ -1,12 +1,6 @@
 package com.renvatro.android.smartpanicsNG.features.btbutton
 
-import android.app.Service
-import android.content.Intent
-import android.os.IBinder
+import com.renvatro.android.smartpanicsNG.features.btbutton.service.ButtonStandInService
 
-/** Stand-in for the V.ALRT button service: a plain started service that talks to no device. */
-class ValrtService : Service() {
-    override fun onBind(intent: Intent?): IBinder? = null
-
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
-}
+/** Stand-in for the V.ALRT button service (see ButtonStandInService). */
+class ValrtService : ButtonStandInService()

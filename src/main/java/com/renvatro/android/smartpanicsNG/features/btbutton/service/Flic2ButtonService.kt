@@ -1,12 +1,4 @@
 package com.renvatro.android.smartpanicsNG.features.btbutton.service
 
-import android.app.Service
-import android.content.Intent
-import android.os.IBinder
-
-/** Stand-in for the Flic 2 button service: a plain started service that talks to no device. */
-class Flic2ButtonService : Service() {
-    override fun onBind(intent: Intent?): IBinder? = null
-
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
-}
+/** Stand-in for the Flic 2 button service (see ButtonStandInService). */
+class Flic2ButtonService : ButtonStandInService()

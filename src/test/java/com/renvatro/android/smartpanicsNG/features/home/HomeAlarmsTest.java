@@ -1,8 +1,8 @@
 package com.renvatro.android.smartpanicsNG.features.home;
 
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.await;
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.launch;
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.shown;
+import static com.renvatro.android.smartpanicsNG.features.home.HomeHelper.launch;
+import static com.renvatro.android.smartpanicsNG.features.home.HomeHelper.shown;
+import static core.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +38,7 @@ import java.util.List;
 import alarm.ui.CancelAlarmDialog;
 import alarm.ui.OnMyWayDialog;
 import alarms.AlarmTracker;
+import core.StandIn;
 import onmyway.CountdownTimerDialog;
 
 /** Jobs 3, 4 and 5: raising SOS, FIRE and ASSISTANCE, the on-my-way trip, reopening a running SOS. */
@@ -69,7 +70,7 @@ public class HomeAlarmsTest {
 
     @Test
     public void alarmButtonsPassTheGuardAndTheCancelDialogThenOpenTheMapOrSend() throws Exception {
-        HomeStandIn standIn = new HomeStandIn("demo", "1234");
+        StandIn standIn = new StandIn();
         try {
             codes();
             store.put(SettingsStore.SECURITY_ENABLED, "true");
@@ -104,7 +105,7 @@ public class HomeAlarmsTest {
         }
     }
 
-    private static String packets(HomeStandIn standIn) {
+    private static String packets(StandIn standIn) {
         return String.join("\n", standIn.server.received("alarms"));
     }
 

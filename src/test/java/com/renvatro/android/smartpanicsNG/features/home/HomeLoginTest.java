@@ -1,7 +1,7 @@
 package com.renvatro.android.smartpanicsNG.features.home;
 
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.await;
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.launch;
+import static com.renvatro.android.smartpanicsNG.features.home.HomeHelper.launch;
+import static core.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,17 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import alarm.ui.ConfirmationDialog;
+import core.StandIn;
 import license.LicenseStore;
 import logging.EventLogger;
 
 /** Jobs 1 and 2: the login check on resume and the licence terms it brings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoginTest {
-    private HomeStandIn standIn;
+    private final SettingsStore store = RenvaTroApplication.getInstance().getStore();
+    private StandIn standIn;
 
     @After
     public void tearDown() {
@@ -50,8 +51,7 @@ public class HomeLoginTest {
 
     @Test
     public void loginWithAccountLoadsAsksTheLicenceAndRechecksAfterSixHours() throws Exception {
-        standIn = new HomeStandIn("demo", "1234");
-        SettingsStore store = standIn.store;
+        standIn = new StandIn();
         ActivityController<HomeActivity> controller = launch(new Intent());
         HomeActivity home = controller.get();
         View terms = home.findViewById(R.id.rlTerms);
@@ -80,9 +80,10 @@ public class HomeLoginTest {
 
     @Test
     public void noAccountClearsTheSessionAndShowsOneNakDialog() throws Exception {
-        standIn = new HomeStandIn("demo", "wrong");
-        standIn.store.put(SettingsStore.AUTH_TOKEN, "old-token");
-        standIn.store.put(SettingsStore.USER_ID, "5");
+        standIn = new StandIn();
+        store.put(SettingsStore.SERVER_PASSWORD, "wrong");
+        store.put(SettingsStore.AUTH_TOKEN, "old-token");
+        store.put(SettingsStore.USER_ID, "5");
         HomeActivity home = launch(new Intent()).get();
         await(() -> nakDialogs() > 0);
         Thread.sleep(200);
@@ -93,8 +94,8 @@ public class HomeLoginTest {
         assertFalse(shadowOf(nak).isCancelable());
         assertEquals(string(R.string.no_account), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertNull(standIn.store.stringOrNull(SettingsStore.AUTH_TOKEN));
-        assertNull(standIn.store.stringOrNull(SettingsStore.USER_ID));
+        assertNull(store.stringOrNull(SettingsStore.AUTH_TOKEN));
+        assertNull(store.stringOrNull(SettingsStore.USER_ID));
         String log = new String(Files.readAllBytes(EventLogger.getLogFile(home).toPath()));
         assertTrue(log.contains(string(R.string.no_account)));
 
@@ -114,15 +115,11 @@ public class HomeLoginTest {
 
     @Test
     public void failedLoginToastsAndNoServerAttemptsNone() throws Exception {
-        SettingsStore store = RenvaTroApplication.getInstance().getStore();
         launch(new Intent());
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getLatestToast());
 
-        try (ServerSocket socket = new ServerSocket(0)) {
-            store.put(SettingsStore.SERVER_HOST, "http://127.0.0.1");
-            store.put(SettingsStore.SERVER_PORT, socket.getLocalPort());
-        }
+        StandIn.down();
         launch(new Intent());
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(string(R.string.login_error), ShadowToast.getTextOfLatestToast());
@@ -131,21 +128,21 @@ public class HomeLoginTest {
 
     @Test
     public void declinedTermsSendTermsDeclinedAndLogOut() throws Exception {
-        standIn = new HomeStandIn("demo", "1234");
-        standIn.store.put(SettingsStore.USER_NAME, "Ana Demo");
+        standIn = new StandIn();
+        store.put(SettingsStore.USER_NAME, "Ana Demo");
         HomeActivity home = launch(new Intent()).get();
         await(() -> home.findViewById(R.id.rlTerms).getVisibility() == View.VISIBLE);
 
         home.findViewById(R.id.btnCancel).performClick();
         ShadowLooper.idleMainLooper();
-        ConfirmationDialog confirm = HomeStandIn.shown(ConfirmationDialog.class);
+        ConfirmationDialog confirm = HomeHelper.shown(ConfirmationDialog.class);
         assertEquals(string(R.string.alert_body_no_accept_license),
                 ((TextView) confirm.findViewById(R.id.tvConfirmMessage)).getText().toString());
         confirm.findViewById(R.id.btnConfirmAccept).performClick();
 
         await(home::isFinishing);
         assertTrue(standIn.server.received("alarms").stream().anyMatch(p -> p.contains("TERMS DECLINED") || p.contains("CLNA")));
-        assertNull(standIn.store.stringOrNull(SettingsStore.LOGIN_RESPONSE));
+        assertNull(store.stringOrNull(SettingsStore.LOGIN_RESPONSE));
         assertNull(LicenseStore.getAccepted());
     }
 }

@@ -1,7 +1,7 @@
 package com.renvatro.android.smartpanicsNG.features.home;
 
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.await;
-import static com.renvatro.android.smartpanicsNG.features.home.HomeStandIn.launch;
+import static com.renvatro.android.smartpanicsNG.features.home.HomeHelper.launch;
+import static core.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +48,7 @@ import java.util.Locale;
 
 import alarm.ui.PhotoChoiceDialog;
 import commands.CommandsFragment;
+import core.StandIn;
 import notifications.NotificationCenterFragment;
 import utilities.UtilitiesFragment;
 
@@ -60,11 +61,12 @@ public class HomeMenuTest {
     @Test
     public void profileShowsTheUserFindsThePictureByImeiAndUploadsACameraPhoto() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        HomeStandIn standIn = new HomeStandIn("demo", "1234");
+        StandIn standIn = new StandIn();
+        SettingsStore store = RenvaTroApplication.getInstance().getStore();
         try {
-            standIn.store.put(SettingsStore.IMEI, "356938035643809");
+            store.put(SettingsStore.IMEI, "356938035643809");
             launch(new Intent());
-            await(() -> standIn.store.stringOrNull(SettingsStore.LOGIN_RESPONSE) != null);
+            await(() -> store.stringOrNull(SettingsStore.LOGIN_RESPONSE) != null);
             HomeActivity home = launch(new Intent()).get();
             assertEquals("Ana Demo", ((TextView) home.findViewById(R.id.tvName)).getText().toString());
             assertEquals("5551234", ((TextView) home.findViewById(R.id.tvTel)).getText().toString());
@@ -77,7 +79,7 @@ public class HomeMenuTest {
             camera.activityInfo.name = "camera.app.Capture";
             shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
             picture.performClick();
-            HomeStandIn.shown(PhotoChoiceDialog.class).findViewById(R.id.btnCamera).performClick();
+            HomeHelper.shown(PhotoChoiceDialog.class).findViewById(R.id.btnCamera).performClick();
             ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
             assertEquals(1235, capture.requestCode);
             Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -1,10 +1,8 @@
 package homedeps;
 
+import static core.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.application.SettingsStore;
@@ -21,11 +19,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import bannermodel.Banner;
 import bannermodel.BannerKt;
 import callback.SubscriberCallback;
+import core.StandIn;
 import loaders.BannerLoader;
 import loaders.GeofenceLoader;
 import loaders.LoadListener;
@@ -60,20 +58,12 @@ public class LoadersTest {
         answer(ServiceUrls.BANNERS, 200, "{\"rows\":[{\"image\":\"http://img/1.png\",\"url\":\"http://ads/1\"}]}");
         server.start();
         store = RenvaTroApplication.getInstance().getStore();
-        store.put(SettingsStore.SERVER_HOST, "http://127.0.0.1");
-        store.put(SettingsStore.SERVER_PORT, server.getAddress().getPort());
+        StandIn.pointAt(server.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private final LoadListener listener = new LoadListener() {

@@ -48,10 +48,10 @@ open class BaseActivity : AppCompatActivity() {
     /** Shows the notification badge on or off, as the stored unread state says. */
     fun updateNotificationIndicator() {
         val unread = RenvaTroApplication.getInstance().store.bool(SettingsStore.NOTIFICATIONS_UNREAD)
-        findViewById<ImageView?>(R.id.imgNotifCenter)
-            ?.setImageResource(if (unread) R.drawable.ic_centro_not_on else R.drawable.ic_centro_not_off)
-        findViewById<ImageView?>(R.id.buttonNavView)
-            ?.setImageResource(if (unread) R.drawable.menu_notif else R.drawable.menu)
+        findViewById<ImageView>(R.id.imgNotifCenter)
+            .setImageResource(if (unread) R.drawable.ic_centro_not_on else R.drawable.ic_centro_not_off)
+        findViewById<ImageView>(R.id.buttonNavView)
+            .setImageResource(if (unread) R.drawable.menu_notif else R.drawable.menu)
     }
 
     companion object {

@@ -40,21 +40,18 @@ open class BaseActivity : AppCompatActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
-    /** Drops the session's token and user. */
+    /** The screen's side of a logout: the progress dialog goes (RenvaTroApplication.logout, called next, drops the stored session). */
     fun clearSession() {
         progressDialog?.dismiss()
-        val store = RenvaTroApplication.getInstance().store
-        store.put(SettingsStore.AUTH_TOKEN, null)
-        store.put(SettingsStore.USER_ID, null)
     }
 
     /** Shows the notification badge on or off, as the stored unread state says. */
     fun updateNotificationIndicator() {
         val unread = RenvaTroApplication.getInstance().store.bool(SettingsStore.NOTIFICATIONS_UNREAD)
-        findViewById<ImageView?>(R.id.imgNotifCenter)
-            ?.setImageResource(if (unread) R.drawable.ic_centro_not_on else R.drawable.ic_centro_not_off)
-        findViewById<ImageView?>(R.id.buttonNavView)
-            ?.setImageResource(if (unread) R.drawable.menu_notif else R.drawable.menu)
+        findViewById<ImageView>(R.id.imgNotifCenter)
+            .setImageResource(if (unread) R.drawable.ic_centro_not_on else R.drawable.ic_centro_not_off)
+        findViewById<ImageView>(R.id.buttonNavView)
+            .setImageResource(if (unread) R.drawable.menu_notif else R.drawable.menu)
     }
 
     companion object {

@@ -30,7 +30,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         settings = AppSettings(store)
     }
 
-    // --- core (issue 3: login, transmission) ---
+    // --- login and transmission ---
     private val sms by lazy { SmsSender(this) }
     private var savedLogin: LoginResponse? = null
 
@@ -107,7 +107,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
 
     private fun lastLocation(): Location? = locationsync.LocationSubscriber.lastKnownLocation(this)
 
-    // --- alarm dialog, contacts, widget (issue 4) ---
+    // --- alarm dialog, contacts, widget ---
     private var alarmPending = false
     private var language: com.renvatro.android.smartpanicsNG.domain.Language? = null
     private var openActivities = 0
@@ -172,7 +172,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         }
     }
 
-    // --- tracking, worker, group member (issue 5) ---
+    // --- tracking, worker, group member ---
     private var trackingServiceRunning = false
 
     /** WorkManager starts on demand with the factory that builds WorkerTrackingLocation. */
@@ -189,7 +189,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
     /** The number alarm packets carry in their code field: the packet counter (as HomeActivity sends it). */
     fun getAccountCode(): Int = getMessageCounter()
 
-    // --- home screen (issue 6) ---
+    // --- home screen ---
 
     /** Starts a hardware-button service, with [action] when there is one. */
     fun startButtonService(service: Class<out android.app.Service>, action: String?) {
@@ -205,7 +205,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         com.renvatro.android.smartpanicsNG.features.btbutton.service.KbeaconButtonService::class.java,
     ).any { isServiceRunning(it) }
 
-    // home-ui (issue 6): what HomeActivity keeps of the session, the alarm in flight and the trip
+    // what HomeActivity keeps of the session, the alarm in flight and the trip
     private var onMyWayActive = false
     private var homeActivity: java.lang.ref.WeakReference<android.app.Activity>? = null
 
@@ -287,7 +287,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         @JvmStatic
         fun getSettings(): AppSettings = settings!!
 
-        // --- core (issue 3) ---
+        // --- login ---
         /** The last saved login answer; an empty one (no account, no menu names) before any login. */
         @JvmStatic
         fun getLoginResponse(): LoginResponse {
@@ -298,7 +298,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             return app.savedLogin ?: LoginResponse()
         }
 
-        // --- issue 4 ---
+        // --- alarm dialog and widget ---
         @JvmStatic
         fun getAppInitializer(): AppInitializer = AppInitializer()
 
@@ -324,11 +324,11 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             return getInstance().store.stringOrNull(key)
         }
 
-        // --- issue 5 ---
+        // --- tracking ---
         @JvmStatic
         fun getGeofenceRepository(): GeofenceRepository = GeofenceRepository(getInstance().store)
 
-        // --- issue 6 ---
+        // --- home screen ---
 
         @JvmStatic
         fun setUserId(id: String) = getInstance().store.put(SettingsStore.USER_ID, id)

@@ -65,14 +65,14 @@ class SettingsStore(context: Context) {
         const val SMS_NUMBER = "sms_number"
         const val MESSAGE_COUNTER = "message_counter"
         const val LOGIN_RESPONSE = "login_response"
-        // home-deps (issue 6): hardware button, accepted licence, what the loaders fetched
+        // hardware button, accepted licence, what the loaders fetched
         const val BUTTON_ENABLED = "button_enabled"
         const val BUTTON_ACTION = "button_action"
         const val LICENSE_ACCEPTED = "license_accepted"
         const val MODULES = "modules"
         const val MAILS = "mails"
         const val GEOFENCES = "geofences"
-        // widget (issue 4): button states (0 hidden, 1 clickable, 2 greyed), icon URLs, language code
+        // widget: button states (0 hidden, 1 clickable, 2 greyed), icon URLs, language code
         const val SOS_BUTTON_STATE = "sos_button_state"
         const val FIRE_BUTTON_STATE = "fire_button_state"
         const val ASSISTANCE_BUTTON_STATE = "assistance_button_state"
@@ -84,7 +84,7 @@ class SettingsStore(context: Context) {
         const val URL_IMG_BTN_ON_MY_WAY = "url_img_btn_on_my_way"
         const val URL_IMG_BTN_I_AM_HERE = "url_img_btn_i_am_here"
         const val LANGUAGE = "language"
-        // home screen (issue 6, home-ui)
+        // home screen
         const val LICENSE_VERSION = "license_version"
         const val UTILITIES_NAME = "utilities_name"
         const val BANNER_MODE = "banner_mode"
@@ -101,7 +101,7 @@ class SettingsStore(context: Context) {
         const val TRACKING_STATE = "tracking_state"
         const val ADDITIONAL_FUNCTIONS = "additional_functions"
         const val LAST_LOGIN_CHECK = "last_login_check"
-        // tracking (issue 5)
+        // tracking
         const val TRACKING_MODE = "tracking_mode"
         const val TRACKING_MIN_DISTANCE = "tracking_min_distance"
         const val TRACKING_MIN_TIME_MINUTES = "tracking_min_time_minutes"

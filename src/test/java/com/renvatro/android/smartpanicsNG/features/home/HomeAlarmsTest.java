@@ -41,7 +41,7 @@ import alarms.AlarmTracker;
 import core.StandIn;
 import onmyway.CountdownTimerDialog;
 
-/** Jobs 3, 4 and 5: raising SOS, FIRE and ASSISTANCE, the on-my-way trip, reopening a running SOS. */
+/** Raising SOS, FIRE and ASSISTANCE, the on-my-way trip, reopening a running SOS. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlarmsTest {
     private final SettingsStore store = RenvaTroApplication.getInstance().getStore();

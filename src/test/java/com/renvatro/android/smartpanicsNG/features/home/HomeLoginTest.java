@@ -34,7 +34,7 @@ import core.StandIn;
 import license.LicenseStore;
 import logging.EventLogger;
 
-/** Jobs 1 and 2: the login check on resume and the licence terms it brings. */
+/** The login check on resume and the licence terms it brings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoginTest {
     private final SettingsStore store = RenvaTroApplication.getInstance().getStore();

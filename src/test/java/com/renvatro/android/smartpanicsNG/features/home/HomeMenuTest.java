@@ -52,7 +52,7 @@ import core.StandIn;
 import notifications.NotificationCenterFragment;
 import utilities.UtilitiesFragment;
 
-/** Jobs 6, 7 and 8: the profile header and photo, the tabs and quick items, the side menu. */
+/** The profile header and photo, the tabs and quick items, the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
     private static final String MENU_NAMES = "{\"settings\":{\"menuFunctions\":[{\"key\":\"FuncMisMoviles\",\"nombre\":\"Cars\"},"

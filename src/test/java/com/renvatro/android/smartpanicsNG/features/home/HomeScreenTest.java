@@ -50,7 +50,7 @@ import notifications.NotificationCenterFragment;
 import survey.SurveyFragment;
 import text.TitleUtils;
 
-/** HomeActivity's badge, push actions, tracking, Bluetooth, prompts, alarm list, back and static helpers (issue 6, jobs 9-15). */
+/** HomeActivity's badge, push actions, tracking, Bluetooth, prompts, alarm list, back and static helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String POST_NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";

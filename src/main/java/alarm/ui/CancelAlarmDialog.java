@@ -26,6 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.features.settings.SeguridadFragment;
+import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService;
 
 import utils.SecurityCheck;
 import alarm.AlarmSender;
@@ -350,6 +351,7 @@ public class CancelAlarmDialog extends Dialog {
             new AlarmSender().sendAlarm(RenvaTroApplication.alarmConfig.getAssistanceLabel(), alarmDetail, "");
         else
             new AlarmSender().sendAlarm(alarmType, alarmDetail, "");
+        AlarmBackgroundService.stop(activity);
 
         timer.cancel();
         // Marks the alarm as sent so any remaining tick can't also report completion.

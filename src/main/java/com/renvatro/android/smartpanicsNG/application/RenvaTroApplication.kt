@@ -77,7 +77,10 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         else -> value
     }
 
-    /** Sends an alarm packet (type, its code, its cancel code) through the dispatcher; SMS when the server is out of reach. */
+    /**
+     * Sends an alarm packet (type, its code, its cancel code) through the dispatcher; SMS when the server is out of reach.
+     * Once it is answered (delivered, refused or handed to SMS), no alarm is transmitting any more.
+     */
     fun sendAlarm(type: String, code: String?, cancelCode: String?, handlerId: Long, counter: Int) {
         val logger = EventLogger()
         val location = lastLocation()
@@ -85,15 +88,18 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             object : TransmissionListener {
                 override fun onSmsFallback(smsMessages: List<String>, smsNumber: String) {
                     logger.logInfo("Alarm $type sent by SMS")
+                    setAlarmTransmitting(false)
                     getSmsSender().send(smsMessages, smsNumber, true)
                 }
 
                 override fun onSuccess(packetId: String, timestamp: Long, response: String) {
                     logger.logInfo("Alarm $type delivered: $response")
+                    setAlarmTransmitting(false)
                 }
 
                 override fun onError(packetId: String, timestamp: Long) {
                     logger.logError("Alarm $type not delivered")
+                    setAlarmTransmitting(false)
                 }
             },
             System.currentTimeMillis(), type, counter, 0, code ?: "", DeviceInfo.getDeviceId(this),

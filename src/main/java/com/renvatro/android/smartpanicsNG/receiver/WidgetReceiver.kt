@@ -84,6 +84,9 @@ class WidgetReceiver : BroadcastReceiver() {
             "com.renvatro.android.Malvinas.action.SmartPanicsSosTimerIntent" -> "ON MY WAY"
             else -> "I AM HERE"
         }
+        // The widget sends these itself: their service runs, so the screen that Home opens for them sends nothing
+        // again. ON MY WAY's screen comes only at the end of the trip, with the alarm it sends then.
+        if (alarmName in listOf("SOS", "FIRE", "ASSISTANCE")) AlarmBackgroundService.start(context, alarmName)
         handleWidgetAction(context, alarmName)
     }
 

@@ -1,6 +1,7 @@
 package com.renvatro.android.smartpanicsNG.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,6 +81,39 @@ public class WidgetReceiverTest {
         assertEquals(app.getString(R.string.here_i_am), compose.getStringExtra("EXTRA_NAME"));
         assertEquals("SPEA", compose.getStringExtra("EXTRA_ALERT_CODE"));
         assertTrue(compose.getBooleanExtra("EXTRA_IS_ESTOY_AQUI", false));
+    }
+
+    @Test
+    public void aWidgetAlarmIsSentOnceAndItsScreenSendsItNoMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsStore store = RenvaTroApplication.getInstance().getStore();
+        StandIn standIn = new StandIn();
+        try {
+            store.put(SettingsStore.USER_ID, "5");
+            store.put(SettingsStore.USER_NAME, "Ana Demo");
+            store.put(SettingsStore.PANIC_CODE, "SPPA");
+            Intent splash = tap(app, "SosIntent");
+            assertEquals(AlarmBackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(app, AlarmBackgroundService.class);
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+            StandIn.await(() -> !standIn.server.received("alarms").isEmpty());
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+
+            // Home, opened for the widget's alarm, holds further requests until that alarm's screen has it.
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtras(splash)).setup().get();
+            assertTrue(RenvaTroApplication.getInstance().isAlarmTransmitting());
+            Intent map = shadowOf(home).getNextStartedActivity();
+            assertEquals("SOS", map.getStringExtra("alarm"));
+            Robolectric.buildActivity(MapAlarmsActivity.class, map).setup();
+            assertFalse(RenvaTroApplication.getInstance().isAlarmTransmitting());
+            Thread.sleep(200);
+            assertEquals(1, standIn.server.received("alarms").size());
+            assertTrue(standIn.server.received("alarms").get(0).contains("\"code\":\"SPPA\""));
+        } finally {
+            standIn.stop();
+        }
     }
 
     private static Intent tap(Application app, String action) {

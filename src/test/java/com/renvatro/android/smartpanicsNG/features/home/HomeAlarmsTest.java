@@ -27,6 +27,7 @@ import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
@@ -105,15 +106,48 @@ public class HomeAlarmsTest {
         }
     }
 
+    @Test
+    public void theAlarmsScreenSendsItsAlarmOnceAndItsCancelEndsIt() throws Exception {
+        StandIn standIn = new StandIn();
+        try {
+            codes();
+            HomeActivity home = launch(new Intent()).get();
+            tapAlarm(home, 0);
+            shown(CancelAlarmDialog.class).findViewById(R.id.buttonFireNow).performLongClick();
+            Intent map = nextMap(home, "SOS");
+            Robolectric.buildActivity(MapAlarmsActivity.class, map).setup();
+            await(() -> packets(standIn).contains("\"code\":\"SPPA\""));
+            assertEquals(AlarmBackgroundService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+
+            runningAlarmService();
+            MapAlarmsActivity reopened = Robolectric.buildActivity(MapAlarmsActivity.class, map).setup().get();
+            reopened.findViewById(R.id.plainCancel).performLongClick();
+            await(() -> packets(standIn).contains("\"code\":\"1111\""));
+            assertEquals(2, standIn.server.received("alarms").size());
+            assertEquals(AlarmBackgroundService.class.getName(), shadowOf(home.getApplication()).getNextStoppedService().getComponent().getClassName());
+            assertTrue(reopened.isFinishing());
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    private static void runningAlarmService() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RenvaTroApplication.getInstance(), AlarmBackgroundService.class);
+        ActivityManager manager = (ActivityManager) RenvaTroApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setServices(List.of(running));
+    }
+
     private static String packets(StandIn standIn) {
         return String.join("\n", standIn.server.received("alarms"));
     }
 
     @Test
-    public void launchWidgetAndButtonRequestsOpenTheMapDirectlyOrAreDropped() {
+    public void launchWidgetAndButtonRequestsOpenTheMapDirectlyOrAreDropped() throws Exception {
         codes();
         HomeActivity home = launch(new Intent().putExtra("alarm_to_send", "SOS")).get();
-        assertEquals("SPPA", nextMap(home, "SOS").getStringExtra("code"));
+        Intent map = nextMap(home, "SOS");
+        assertEquals("SPPA", map.getStringExtra("code"));
         assertNull(shown(CancelAlarmDialog.class));
 
         Intent widget = new Intent("com.renvatro.android.Malvinas.WIDGET_ALARM_BROADCAST").setPackage(home.getPackageName());
@@ -121,7 +155,9 @@ public class HomeAlarmsTest {
         ShadowLooper.idleMainLooper();
         assertNull(shown(CancelAlarmDialog.class));
 
-        RenvaTroApplication.getInstance().setAlarmTransmitting(false);
+        // Once the alarm's screen has sent it and it is answered (here: refused), the next request is handled.
+        Robolectric.buildActivity(MapAlarmsActivity.class, map).setup();
+        await(() -> !RenvaTroApplication.getInstance().isAlarmTransmitting());
         home.sendBroadcast(new Intent(widget).putExtra("alarm_to_send", "ASSISTANCE"));
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
@@ -169,11 +205,8 @@ public class HomeAlarmsTest {
     @Test
     public void aRunningSosReopensItsMapOnResume() {
         codes();
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(RenvaTroApplication.getInstance(), AlarmBackgroundService.class);
-        ActivityManager manager = (ActivityManager) RenvaTroApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         AlarmTracker.track("FIRE");
-        shadowOf(manager).setServices(List.of(running));
+        runningAlarmService();
         ActivityController<HomeActivity> controller = launch(new Intent());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
 

@@ -119,11 +119,16 @@ public final class MonitoringServer {
         }
     }
 
-    /** Known user and password: a new token, the account and the settings; otherwise no account. */
+    /**
+     * Known user and password, or a user's name and phone as its account holds them (the terms screen logs in
+     * with those): a new token, the account and the settings; otherwise no account.
+     */
     private Object login(Map<String, Object> credentials) {
         for (Object item : asList(data.get("users"))) {
             Map<String, Object> user = asMap(item);
-            if (user.get("user").equals(credentials.get("user")) && user.get("password").equals(credentials.get("password"))) {
+            Map<String, Object> info = asMap(user.get("accountInfo"));
+            if (user.get("user").equals(credentials.get("user")) && user.get("password").equals(credentials.get("password"))
+                    || info.get("userName").equals(credentials.get("user")) && info.get("userPhone").equals(credentials.get("password"))) {
                 String token = UUID.randomUUID().toString();
                 tokens.add(token);
                 return Json.object("token", token, "accountInfo", user.get("accountInfo"), "settings", user.get("settings"));

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 
 import app.terms.TermsConditionsFragment;
 import logging.EventLogger;
+import model.LoginResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermsConditionsFragmentTest {
@@ -42,11 +43,12 @@ public class TermsConditionsFragmentTest {
         standIn.stop();
     }
 
-    private TermsConditionsFragment show(String name, String phone) {
-        SettingsStore store = RenvaTroApplication.getInstance().getStore();
-        store.put(SettingsStore.USER_ID, "5");
-        store.put(SettingsStore.USER_NAME, name);
-        store.put(SettingsStore.USER_PHONE, phone);
+    /** The home screen's login: the answer saved as the session's account and user. */
+    private static void login() throws InterruptedException {
+        RenvaTroApplication.getInstance().saveLogin((LoginResponse) StandIn.login("demo", "1234")[0], false);
+    }
+
+    private TermsConditionsFragment show() {
         TermsConditionsFragment fragment = new TermsConditionsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).addToBackStack(null).commit();
@@ -60,7 +62,8 @@ public class TermsConditionsFragmentTest {
 
     @Test
     public void loginFillsAccountTermsThenGeneralTermsAndCloseGoesBack() throws Exception {
-        TermsConditionsFragment fragment = show("demo", "1234");
+        login();
+        TermsConditionsFragment fragment = show();
         assertEquals("Licence agreement", text(fragment, R.id.tvTitle));
         StandIn.await(() -> text(fragment, R.id.RenvaTroTerms).startsWith("General terms"));
         assertTrue(text(fragment, R.id.terms).startsWith("Licence agreement of account 1001"));
@@ -72,7 +75,10 @@ public class TermsConditionsFragmentTest {
 
     @Test
     public void noAccountIsToldAndLogged() throws Exception {
-        TermsConditionsFragment fragment = show("nobody", "0");
+        SettingsStore store = RenvaTroApplication.getInstance().getStore();
+        store.put(SettingsStore.USER_ID, "5");
+        store.put(SettingsStore.USER_NAME, "nobody");
+        TermsConditionsFragment fragment = show();
         String noAccount = activity.getString(R.string.no_account);
         StandIn.await(() -> noAccount.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(fragment, R.id.terms));
@@ -82,8 +88,9 @@ public class TermsConditionsFragmentTest {
 
     @Test
     public void loginFailureShowsTheLoginError() throws Exception {
+        login();
         StandIn.down();
-        show("demo", "1234");
+        show();
         String error = activity.getString(R.string.login_error);
         StandIn.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renvatro.android.smartpanicsNG.application.AppSession;
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
+import com.renvatro.android.smartpanicsNG.application.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,20 @@ public class LoginRequestTest {
         Object[] result = StandIn.login("demo", "wrong");
         assertNull(((LoginResponse) result[0]).getAccountInfo());
         assertEquals("", AppSession.getToken());
+    }
+
+    @Test
+    public void anotherUsersLoginKeepsNothingOfThePreviousAccount() throws Exception {
+        RenvaTroApplication app = RenvaTroApplication.getInstance();
+        app.saveLogin((LoginResponse) StandIn.login("demo", "1234")[0], false);
+        app.saveLogin(LoginResponse.fromJson("{\"accountInfo\":{\"userId\":\"6\",\"userName\":\"Bo\",\"panicName\":\"\"},"
+                + "\"settings\":{\"config\":{\"sos_button_state\":2}}}"), false);
+        assertNull(RenvaTroApplication.getAlarmCode("ON MY WAY"));
+        assertNull(RenvaTroApplication.getAlarmCancelCode("FIRE"));
+        assertEquals("", app.getStore().stringOrNull(SettingsStore.PANIC_NAME));
+        assertFalse(app.getStore().getPrefs().contains(SettingsStore.PANIC_COLOR));
+        assertFalse(app.getStore().getPrefs().contains(SettingsStore.FIRE_BUTTON_STATE));
+        assertEquals(2, app.getStore().getPrefs().getInt(SettingsStore.SOS_BUTTON_STATE, 0));
     }
 
     @Test

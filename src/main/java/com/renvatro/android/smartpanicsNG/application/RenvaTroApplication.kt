@@ -45,10 +45,12 @@ class RenvaTroApplication : Application(), Configuration.Provider {
     }
 
     /**
-     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. A login
+     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself; of the
+     * previous login's account values and configuration keys, what this login does not bring goes. A login
      * for another user asks the home screen to restart (ServiceOptions.needsRestart), so it shows that account.
      */
     fun saveLogin(response: LoginResponse, refresh: Boolean) {
+        getLoginResponse().getSettings().getConfig()?.keys?.forEach { store.put(it, null) }
         savedLogin = response
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
         response.getToken()?.let { store.put(SettingsStore.AUTH_TOKEN, it) }
@@ -66,7 +68,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             SettingsStore.ASSISTANCE_CODE to info.assistanceCode, SettingsStore.PANIC_CANCEL_CODE to info.panicCancelCode,
             SettingsStore.FIRE_CANCEL_CODE to info.fireCancelCode,
             SettingsStore.ASSISTANCE_CANCEL_CODE to info.assistanceCancelCode
-        ).forEach { (key, value) -> if (value != null) store.put(key, value) }
+        ).forEach { (key, value) -> store.put(key, value) }
     }
 
     /** A configuration value as the store keeps it: whole numbers as Int, "#RRGGBB" colours as colour ints, lists as JSON. */

@@ -63,7 +63,7 @@ public final class MonitoringServer {
         return server.getAddress().getPort();
     }
 
-    /** What was received of one kind: alarms, positions, uploads, users, credentials. */
+    /** What was received of one kind: alarms, positions (after the query they came with), uploads, users, credentials. */
     public List<String> received(String kind) {
         return received.getOrDefault(kind, Collections.emptyList());
     }
@@ -85,7 +85,7 @@ public final class MonitoringServer {
             } else if (lower.startsWith("/handler/smartpanicsalarmhandler")) {
                 answer = store("alarms", new String(body, StandardCharsets.UTF_8));
             } else if (lower.startsWith("/rest/p_posicionessp")) {
-                answer = store("positions", new String(body, StandardCharsets.UTF_8));
+                answer = store("positions", exchange.getRequestURI().getRawQuery() + " " + new String(body, StandardCharsets.UTF_8));
             } else if (lower.startsWith("/rest/upload/new")) {
                 answer = store("uploads", exchange.getRequestHeaders().getFirst("Content-Type") + " " + body.length);
             } else if (lower.startsWith("/rest/usuario/")) {

@@ -15,8 +15,6 @@ import java.util.TimeZone
 
 /** Takes the newest location fix the device holds and sends it as a tracking position. */
 class LocationTracker(private val context: Context) {
-    private var handlerId: Long? = null
-
     /** Throws when no fix is available or location access is denied. */
     fun trackLocation() {
         val location = LocationSubscriber.lastKnownLocation(context) ?: throw IllegalStateException("No location fix")
@@ -24,9 +22,9 @@ class LocationTracker(private val context: Context) {
         val request = PositionRequest(location, time, RenvaTroApplication.getInstance().getNextSequence(),
             DeviceInfo.getBatteryLevel(context), "Test", DeviceInfo.getDeviceId(context), "TRACKER")
         AlarmSender().log("PAQUET LOCATION -> " + request.getPacket())
-        val id = handlerId ?: RequestDispatcher.getInstance()
+        // registered on each send, so the path carries the current session token
+        val id = RequestDispatcher.getInstance()
             .register(AlarmHandler("/Rest/p_posicionesSP/" + ServiceUrls.getAuthParams(true)))
-            .also { handlerId = it }
         RequestDispatcher.getInstance().enqueue(request, id)
     }
 }

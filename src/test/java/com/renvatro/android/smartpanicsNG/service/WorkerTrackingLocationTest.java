@@ -17,6 +17,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
+import com.renvatro.android.smartpanicsNG.application.SettingsStore;
 import com.renvatro.android.smartpanicsNG.features.flowinit.SplashActivity;
 import com.renvatro.android.smartpanicsNG.service.workers.WorkerTrackingLocation;
 
@@ -64,6 +66,11 @@ public class WorkerTrackingLocationTest {
             Notification notification = shadowOf(notifications).getNotification(400);
             assertEquals(SplashActivity.class.getName(),
                     shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+            RenvaTroApplication.getInstance().getStore().put(SettingsStore.AUTH_TOKEN, "next-login");
+            assertEquals(WorkInfo.State.SUCCEEDED, run(app));
+            StandIn.await(() -> standIn.server.received("positions").size() == 2);
+            assertTrue(standIn.server.received("positions").get(1).startsWith("token=next-login "));
         } finally {
             standIn.stop();
         }

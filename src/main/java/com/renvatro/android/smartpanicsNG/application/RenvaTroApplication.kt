@@ -3,6 +3,7 @@ package com.renvatro.android.smartpanicsNG.application
 import android.app.Application
 import androidx.work.Configuration
 import com.renvatro.android.smartpanicsNG.service.workers.TrackingWorkerFactory
+import com.squareup.picasso.PicassoProvider
 import geofence.GeofenceRepository
 import android.location.Location
 import logging.EventLogger
@@ -28,6 +29,9 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         instance = this
         alarmConfig = AlarmConfig(store)
         settings = AppSettings(store)
+        // Picasso.get() takes its context from PicassoProvider: the manifest declares it, this gives it to hosts
+        // that create no manifest providers (Robolectric)
+        PicassoProvider().attachInfo(this, null)
     }
 
     // --- login and transmission ---

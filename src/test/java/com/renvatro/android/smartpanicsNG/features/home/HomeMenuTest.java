@@ -31,11 +31,9 @@ import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.application.SettingsStore;
 import com.renvatro.android.smartpanicsNG.features.settings.SettingsFragment;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,7 +58,6 @@ public class HomeMenuTest {
 
     @Test
     public void profileShowsTheUserFindsThePictureByImeiAndUploadsACameraPhoto() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         StandIn standIn = new StandIn();
         SettingsStore store = RenvaTroApplication.getInstance().getStore();
         try {

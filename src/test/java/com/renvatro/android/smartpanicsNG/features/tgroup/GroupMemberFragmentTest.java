@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.domain.UserData;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ public class GroupMemberFragmentTest {
 
     @Before
     public void openMember() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         GroupsFragment groups = new GroupsFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();

@@ -1,7 +1,12 @@
 package com.renvatro.android.smartpanicsNG.application
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.work.Configuration
+import com.renvatro.android.smartpanicsNG.service.impl.BatteryService
 import com.renvatro.android.smartpanicsNG.service.workers.TrackingWorkerFactory
 import com.squareup.picasso.PicassoProvider
 import geofence.GeofenceRepository
@@ -13,6 +18,7 @@ import requests.RequestDispatcher
 import transmission.SmsSender
 import transmission.TransmissionListener
 import utils.DeviceInfo
+import utils.ReceiverHelper
 import kotlin.math.roundToInt
 
 /**
@@ -32,6 +38,13 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         // Picasso.get() takes its context from PicassoProvider: the manifest declares it, this gives it to hosts
         // that create no manifest providers (Robolectric)
         PicassoProvider().attachInfo(this, null)
+        // BatteryService runs while the battery is low: the battery-low broadcast starts it, battery-okay stops it
+        ReceiverHelper.register(this, object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val battery = Intent(context, BatteryService::class.java)
+                if (intent.action == Intent.ACTION_BATTERY_LOW) startService(battery) else stopService(battery)
+            }
+        }, IntentFilter(Intent.ACTION_BATTERY_LOW).apply { addAction(Intent.ACTION_BATTERY_OKAY) }, false)
     }
 
     // --- login and transmission ---

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -125,7 +124,9 @@ public class TrackingNewServiceTest {
     public void featuresJoinInTheNotificationAndTheLastStopEndsTheService() throws Exception {
         store.put(SettingsStore.PANIC_NAME, "Help");
         ActivityManager.RunningServiceInfo battery = new ActivityManager.RunningServiceInfo();
-        battery.service = new ComponentName(app, BatteryService.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        battery.service = shadowOf(app).getNextStartedService().getComponent();
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(battery));
         TrackingNewService service = start("START_POWERBTN_SERVICE");
         assertEquals(1, powerReceivers());
@@ -141,6 +142,9 @@ public class TrackingNewServiceTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         broadcast("STOP_TRACKING_GEOFENCE_SERVICE");
         assertTrue(shadowOf(service).isStoppedBySelf());
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     private TrackingNewService start(String action) {

@@ -1,8 +1,14 @@
 package com.renvatro.android.smartpanicsNG.application
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import androidx.work.Configuration
+import com.renvatro.android.smartpanicsNG.service.impl.BatteryService
 import com.renvatro.android.smartpanicsNG.service.workers.TrackingWorkerFactory
+import com.squareup.picasso.PicassoProvider
 import geofence.GeofenceRepository
 import android.location.Location
 import logging.EventLogger
@@ -12,6 +18,7 @@ import requests.RequestDispatcher
 import transmission.SmsSender
 import transmission.TransmissionListener
 import utils.DeviceInfo
+import utils.ReceiverHelper
 import kotlin.math.roundToInt
 
 /**
@@ -28,6 +35,16 @@ class RenvaTroApplication : Application(), Configuration.Provider {
         instance = this
         alarmConfig = AlarmConfig(store)
         settings = AppSettings(store)
+        // Picasso.get() takes its context from PicassoProvider: the manifest declares it, this gives it to hosts
+        // that create no manifest providers (Robolectric)
+        PicassoProvider().attachInfo(this, null)
+        // BatteryService runs while the battery is low: the battery-low broadcast starts it, battery-okay stops it
+        ReceiverHelper.register(this, object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val battery = Intent(context, BatteryService::class.java)
+                if (intent.action == Intent.ACTION_BATTERY_LOW) startService(battery) else stopService(battery)
+            }
+        }, IntentFilter(Intent.ACTION_BATTERY_LOW).apply { addAction(Intent.ACTION_BATTERY_OKAY) }, false)
     }
 
     // --- login and transmission ---
@@ -45,10 +62,12 @@ class RenvaTroApplication : Application(), Configuration.Provider {
     }
 
     /**
-     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself. A login
+     * Keeps what the login brought: token, account, user, alarm names and codes, and the answer itself; of the
+     * previous login's account values and configuration keys, what this login does not bring goes. A login
      * for another user asks the home screen to restart (ServiceOptions.needsRestart), so it shows that account.
      */
     fun saveLogin(response: LoginResponse, refresh: Boolean) {
+        getLoginResponse().getSettings().getConfig()?.keys?.forEach { store.put(it, null) }
         savedLogin = response
         store.put(SettingsStore.LOGIN_RESPONSE, response.toJson())
         response.getToken()?.let { store.put(SettingsStore.AUTH_TOKEN, it) }
@@ -66,7 +85,7 @@ class RenvaTroApplication : Application(), Configuration.Provider {
             SettingsStore.ASSISTANCE_CODE to info.assistanceCode, SettingsStore.PANIC_CANCEL_CODE to info.panicCancelCode,
             SettingsStore.FIRE_CANCEL_CODE to info.fireCancelCode,
             SettingsStore.ASSISTANCE_CANCEL_CODE to info.assistanceCancelCode
-        ).forEach { (key, value) -> if (value != null) store.put(key, value) }
+        ).forEach { (key, value) -> store.put(key, value) }
     }
 
     /** A configuration value as the store keeps it: whole numbers as Int, "#RRGGBB" colours as colour ints, lists as JSON. */

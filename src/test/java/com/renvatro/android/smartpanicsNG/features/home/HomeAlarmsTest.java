@@ -23,6 +23,8 @@ import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
 import com.renvatro.android.smartpanicsNG.application.SettingsStore;
 import com.renvatro.android.smartpanicsNG.features.alarmiamhere.MapAlarmsActivity;
+import com.renvatro.android.smartpanicsNG.features.talerts.AlertaComposeActivity;
+import com.renvatro.android.smartpanicsNG.receiver.WidgetReceiver;
 import com.renvatro.android.smartpanicsNG.service.impl.AlarmBackgroundService;
 
 import org.junit.Test;
@@ -42,7 +44,7 @@ import alarms.AlarmTracker;
 import core.StandIn;
 import onmyway.CountdownTimerDialog;
 
-/** Raising SOS, FIRE and ASSISTANCE, the on-my-way trip, reopening a running SOS. */
+/** Raising SOS, FIRE and ASSISTANCE, composed alerts, the on-my-way trip, reopening a running SOS. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlarmsTest {
     private final SettingsStore store = RenvaTroApplication.getInstance().getStore();
@@ -140,6 +142,32 @@ public class HomeAlarmsTest {
 
     private static String packets(StandIn standIn) {
         return String.join("\n", standIn.server.received("alarms"));
+    }
+
+    @Test
+    public void theComposerSendsIAmHereFromTheWidgetAndARowsAlertWithTheAccountsCode() throws Exception {
+        StandIn standIn = new StandIn();
+        try {
+            codes();
+            store.put(SettingsStore.USER_ID, "5");
+            RenvaTroApplication app = RenvaTroApplication.getInstance();
+            new WidgetReceiver().onReceive(app, new Intent("com.renvatro.android.Malvinas.action.SmartPanicsIamHereIntent"));
+            AlertaComposeActivity iAmHere = Robolectric.buildActivity(AlertaComposeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ((EditText) iAmHere.findViewById(R.id.composeMessage)).setText("At the gate");
+            iAmHere.findViewById(R.id.composeSend).performClick();
+            await(() -> packets(standIn).contains("\"code\":\"SPEA\""));
+            assertTrue(packets(standIn), packets(standIn).contains("\"detail\":\"At the gate\""));
+            assertTrue(iAmHere.isFinishing());
+
+            HomeActivity home = launch(new Intent()).get();
+            ((LinearLayout) home.findViewById(R.id.llAlarmRows)).getChildAt(1).findViewById(R.id.btnAlarmCompose).performClick();
+            Robolectric.buildActivity(AlertaComposeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get()
+                    .findViewById(R.id.composeSend).performClick();
+            await(() -> packets(standIn).contains("\"code\":\"SPFU\""));
+            assertEquals(2, standIn.server.received("alarms").size());
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test

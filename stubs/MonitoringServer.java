@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * STAND-IN for the monitoring server the app talks to (the real one cannot be had). JDK only.
  * It holds users, accounts, table rows and terms from its data file (server-data.json), checks login
- * credentials, filters searches by their `filter` parameter, and stores and acknowledges the alarm, position,
+ * credentials, filters and sorts searches by their `filter` and `sort` parameters, and stores and acknowledges the alarm, position,
  * upload and user requests it receives. Paths: see utils.ServiceUrls in the app.
  * By hand: java stubs/MonitoringServer.java [port] [data file]  (defaults 8080, stubs/server-data.json).
  */
@@ -151,7 +152,8 @@ public final class MonitoringServer {
 
     /**
      * Rows matching every clause of `filter` ([{"property":…,"value":…}]): "p" equal, "p:NOT" / "p:NOTININT"
-     * not among the comma-separated values; then `start` and `limit`.
+     * not among the comma-separated values; ordered by `sort` ([{"property":…,"direction":"ASC"|"DESC"}]); then
+     * `start` and `limit`.
      */
     private static List<Object> search(List<Object> rows, Map<String, String> query) {
         List<Object> clauses = query.containsKey("filter") ? asList(Json.parse(query.get("filter"))) : List.of();
@@ -169,6 +171,13 @@ public final class MonitoringServer {
             }
             if (keep) found.add(row);
         }
+        Comparator<Object> order = (a, b) -> 0;
+        for (Object clause : query.containsKey("sort") ? asList(Json.parse(query.get("sort"))) : List.of()) {
+            Map<String, Object> c = asMap(clause);
+            Comparator<Object> by = Comparator.comparing(row -> Json.text(asMap(row).get(c.get("property"))));
+            order = order.thenComparing("DESC".equals(c.get("direction")) ? by.reversed() : by);
+        }
+        found.sort(order);
         int start = Integer.parseInt(query.getOrDefault("start", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(Integer.MAX_VALUE)));
         return found.subList(Math.min(start, found.size()), (int) Math.min(found.size(), (long) start + limit));

@@ -20,7 +20,7 @@ class NotificationAdapter(context: Context, list: List<Notification>) :
 
     private var emailItems: List<EmailNotification>? = null
 
-    private var emailHeaderPosition: Int = 1
+    private var emailHeaderPosition: Int = 1 + list.size
 
     private val dateFormat: SimpleDateFormat =
         SimpleDateFormat("dd/MM/yyyy h:mm:ss a", Locale.US)
@@ -38,9 +38,10 @@ class NotificationAdapter(context: Context, list: List<Notification>) :
     }
 
     override fun getItem(position: Int): Notification? =
-            if (smsItems.isNullOrEmpty() || position == -1) null
+            // The two headers have no item.
+            if (position <= 0 || position == emailHeaderPosition) null
             else when {
-                position < smsItems.size -> smsItems[position - 1]
+                position <= smsItems.size -> smsItems[position - 1]
                 position > smsItems.size -> emailItems?.get(position - smsItems.size - 2)
                 else -> null
             }

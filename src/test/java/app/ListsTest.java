@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -75,9 +76,10 @@ public class ListsTest {
     public void notificationsShowSmsThenEmailSections() {
         ListView parent = new ListView(activity);
         NotificationAdapter adapter = new NotificationAdapter(activity, Collections.emptyList());
-        adapter.updateSmsItems(Arrays.asList(new AwccNotification("555-1", "0", new Date(0)),
-                new AwccNotification("555-2", "1", null)));
-        adapter.updateEmailItems(Collections.singletonList(new EmailNotification("a@b.c", "C", null)));
+        AwccNotification last = new AwccNotification("555-2", "1", null);
+        EmailNotification mail = new EmailNotification("a@b.c", "C", null);
+        adapter.updateSmsItems(Arrays.asList(new AwccNotification("555-1", "0", new Date(0)), last));
+        adapter.updateEmailItems(Collections.singletonList(mail));
         assertEquals(5, adapter.getCount());
         assertEquals("SMS", text(adapter.getView(0, null, parent), R.id.labelGroup));
         View sms = adapter.getView(1, null, parent);
@@ -90,6 +92,16 @@ public class ListsTest {
         View email = adapter.getView(4, null, parent);
         assertEquals("Destination: a@b.c", text(email, R.id.labelDescription));
         assertEquals("Complete", text(email, R.id.labelEstado));
+        assertNull(adapter.getItem(0));
+        assertSame(last, adapter.getItem(2));
+        assertNull(adapter.getItem(3));
+        assertSame(mail, adapter.getItem(4));
+
+        NotificationAdapter emailsOnly = new NotificationAdapter(activity, Collections.emptyList());
+        emailsOnly.updateEmailItems(Collections.singletonList(mail));
+        assertSame(mail, emailsOnly.getItem(2));
+        NotificationAdapter given = new NotificationAdapter(activity, Collections.singletonList(last));
+        assertEquals("Destination: 555-2", text(given.getView(1, null, parent), R.id.labelDescription));
     }
 
     @Test

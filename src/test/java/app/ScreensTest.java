@@ -82,6 +82,9 @@ public class ScreensTest {
             if (i == 0) {
                 LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("PANIC_BUTTON_CLIKED"));
                 assertEquals(1, ShadowLog.getLogsForTag("PandaReceiver").size());
+                activity.getSupportFragmentManager().popBackStackImmediate();
+                LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("PANIC_BUTTON_CLIKED"));
+                assertEquals(1, ShadowLog.getLogsForTag("PandaReceiver").size());
             }
         }
         assertEquals(activity.getString(R.string.bt_press_once), text(show(new BluetoothFragment()), R.id.textViewPresioneUnaVez));

@@ -73,6 +73,6 @@ public class RequesServiceSelectFragmentTest {
     public void aRefusedSearchShowsTheMessage() throws Exception {
         View view = show("fixes");
         StandIn.await(() -> view.findViewById(R.id.messageLayout).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.view_loading).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.view_loading).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
@@ -93,5 +94,15 @@ public class TermsConditionsFragmentTest {
         show();
         String error = activity.getString(R.string.login_error);
         StandIn.await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+
+        // Leaving before the answer: it reaches no screen.
+        ShadowToast.reset();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, new TermsConditionsFragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.renvatro.android.Malvinas.R;
 import com.renvatro.android.smartpanicsNG.application.RenvaTroApplication;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -59,6 +61,18 @@ public class WebViewFragmentTest {
         web.setCanGoBack(true);
         fragment.requireView().findViewById(R.id.ivBack).performClick();
         assertEquals(1, web.getGoBackInvocations());
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsItsUrlAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
+        open(new WebViewFragment("http://example.com/page"));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment again = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        WebView web = again.requireView().findViewById(R.id.fraAlertsWebview);
+        assertEquals("http://example.com/page?token=t1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

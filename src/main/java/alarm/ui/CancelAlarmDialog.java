@@ -131,7 +131,7 @@ public class CancelAlarmDialog extends Dialog {
             return RenvaTroApplication.alarmConfig.getIAmHereColor();
         }
 
-        return R.color.greenRenvaTro;
+        return ContextCompat.getColor(getContext(), R.color.greenRenvaTro);
     }
 
 

@@ -85,7 +85,7 @@ public class DateFilterView extends FilterView
                 // The context passed to the constructor must be a BaseActivity, or this cast
                 // throws when the label is clicked.
                 DatePickerDialog.DatePickerBuilder builder = new
-                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
+                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? toDate : fromDate);
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(System.currentTimeMillis()-10000);
                 builder.setMaxDate(toDate);
@@ -99,7 +99,7 @@ public class DateFilterView extends FilterView
             {
                 pickingTo = true;
                 DatePickerDialog.DatePickerBuilder builder = new
-                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? fromDate : toDate);
+                        DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? toDate : fromDate);
                 // The to end can't come before the chosen from date or lie in the future.
                 builder.setMinDate(fromDate);
                 builder.setMaxDate(new Date());
@@ -122,13 +122,17 @@ public class DateFilterView extends FilterView
                 fromDate = date;
                 dateFromMillis = date.getTime();
 
-                if (fromDate.before(toDate))
+                // A from date later than the to date moves the to date to one day after it, so
+                // from stays before to.
+                if (toDate.before(fromDate))
                 {
-                    // from date is less than to date
+                    // to date is less than from date
                     Calendar toCal = Calendar.getInstance();
                     toCal.setTime(fromDate);
                     toCal.add(Calendar.DATE, 1);
                     toDate = toCal.getTime();
+                    dateToMillis = toDate.getTime();
+                    dateToLabel.setText(formatDateTime(dateToMillis));
                 }
 
                 dateFromLabel.setText(formatDateTime(fromDate.getTime()));
@@ -147,6 +151,7 @@ public class DateFilterView extends FilterView
                     toCal.add(Calendar.DATE, -1);
                     fromDate = toCal.getTime();
                     dateFromMillis = fromDate.getTime();
+                    dateFromLabel.setText(formatDateTime(dateFromMillis));
                 }
 
                 dateToLabel.setText(formatDateTime(toDate.getTime()));

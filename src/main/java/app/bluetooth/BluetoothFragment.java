@@ -111,4 +111,11 @@ public final class BluetoothFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver registered with this view goes with it.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(this.pandaReceiver);
+        super.onDestroyView();
+    }
 }

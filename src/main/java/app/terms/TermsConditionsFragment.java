@@ -210,6 +210,15 @@ public final class TermsConditionsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A login still running delivers nothing to a screen that is gone.
+        if (this.termsPresenter != null) {
+            this.termsPresenter.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Log.d(TAG, "onCreate");

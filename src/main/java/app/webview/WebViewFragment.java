@@ -47,14 +47,25 @@ public final class WebViewFragment extends Fragment {
     private ImageView ivBack;
 
     /**
+     * The framework re-creates the fragment through this constructor; the URL then comes from
+     * the arguments.
+     */
+    public WebViewFragment() {
+    }
+
+    /**
      * Constructor to load the View
      *
      * @param mURL URL to load
      */
 
     public WebViewFragment(String mURL) {
-        // This URL is replaced in onCreate whenever arguments are present.
+        // This URL is replaced in onCreate whenever arguments are present. It is kept in the
+        // arguments too, so a re-created fragment loads the same URL.
         this.url = mURL;
+        Bundle arguments = new Bundle();
+        arguments.putString("urlWebView", mURL);
+        setArguments(arguments);
     }
 
     /**

@@ -37,24 +37,33 @@ public class DateFilterViewTest {
         assertEquals(View.GONE, rows.getVisibility());
         assertEquals(-1, view.getDateFrom());
 
-        pick(view, R.id.date_from, 12);
+        pick(view, R.id.date_from, 10, 12);
         assertEquals(millis(10, 12), view.getDateFrom());
         assertEquals("10/03/2025 12:00", ((TextView) view.findViewById(R.id.date_from)).getText().toString());
         assertEquals(-1, view.getDateTo());
 
-        pick(view, R.id.date_to, 8);
+        pick(view, R.id.date_to, 10, 8);
         assertEquals(millis(10, 8), view.getDateTo());
         assertEquals("10/03/2025 08:00", ((TextView) view.findViewById(R.id.date_to)).getText().toString());
         assertEquals(millis(9, 8), view.getDateFrom());
+        assertEquals("09/03/2025 08:00", ((TextView) view.findViewById(R.id.date_from)).getText().toString());
+
+        pick(view, R.id.date_from, 10, 12);
+        assertEquals(millis(11, 12), view.getDateTo());
+        assertEquals("11/03/2025 12:00", ((TextView) view.findViewById(R.id.date_to)).getText().toString());
+        pick(view, R.id.date_from, 5, 8);
+        view.findViewById(R.id.date_to).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getDayOfMonth());
     }
 
-    /** Taps a label and picks 10 March 2025 at the given hour in the two dialogs. */
-    private static void pick(DateFilterView view, int label, int hour) {
+    /** Taps a label and picks the given day of March 2025 and hour in the two dialogs. */
+    private static void pick(DateFilterView view, int label, int day, int hour) {
         view.findViewById(label).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2025, Calendar.MARCH, 10);
+        date.updateDate(2025, Calendar.MARCH, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -129,6 +129,7 @@ public class TrackingNewServiceTest {
         battery.service = shadowOf(app).getNextStartedService().getComponent();
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(battery));
         TrackingNewService service = start("START_POWERBTN_SERVICE");
+        service.onStartCommand(new Intent(ACTION + "START_POWERBTN_SERVICE"), 0, 2);
         assertEquals(1, powerReceivers());
         assertEquals("Low battery - Quick start: Help", text(service));
 
@@ -139,6 +140,13 @@ public class TrackingNewServiceTest {
         assertEquals(0, powerReceivers());
         broadcast("STOP_TRACKING_SERVICE");
         assertEquals("Low battery - Geofence active", text(service));
+        fix(10.0, 0);
+        settle();
+        assertTrue(standIn.server.received("positions").isEmpty());
+        broadcast("START_TRACKING_SERVICE");
+        fix(10.0, 0);
+        positions(1);
+        broadcast("STOP_TRACKING_SERVICE");
         assertFalse(shadowOf(service).isStoppedBySelf());
         broadcast("STOP_TRACKING_GEOFENCE_SERVICE");
         assertTrue(shadowOf(service).isStoppedBySelf());

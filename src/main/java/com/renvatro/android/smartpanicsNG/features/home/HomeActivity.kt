@@ -385,6 +385,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         unregisterReceiver(widgetAlarmReceiver)
         unregisterReceiver(onMyWayReceiver)
         unregisterReceiver(notificationBroadcastReceiver)
+        unregisterReceiver(stateGPS)
         locationSubscriber?.dispose()
         if (alarmManager != null) {
             alarmManager!!.cancel(alarmPendingIntent!!)
@@ -1214,7 +1215,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 try {
                     val name = menuFunctionName("FuncMisMoviles")
                     return if (name.isNotEmpty()) name else TitleUtils.capitalize(getString(R.string.my_vehicles))
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     Log.w("MovilesFragment", "No tiene funciones principales, no puedo setear el nombre.")
                 }
             }
@@ -1222,7 +1223,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 try {
                     val name = menuFunctionName("FuncMiGrupo")
                     return if (name.isNotEmpty()) name else TitleUtils.capitalize(getString(R.string.my_group))
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     Log.w("GrupoFragment", "No tiene funciones principales, no puedo setear el nombre.")
                     return TitleUtils.capitalize(getString(R.string.my_group))
                 }
@@ -1232,7 +1233,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 try {
                     val name = menuFunctionName("FuncMisCuentas")
                     return if (name.isNotEmpty()) name else TitleUtils.capitalize(getString(R.string.accounts))
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     Log.w("CuentasFragment", "No tiene funciones principales, no puedo setear el nombre.")
                 }
             }
@@ -1241,7 +1242,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 try {
                     val name = menuFunctionName("FuncMisCamaras")
                     return if (name.isNotEmpty()) name else TitleUtils.capitalize(getString(R.string.videos_android))
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     Log.w("CamarasFragment", "No tiene funciones principales, no puedo setear el nombre.")
                 }
             }
@@ -1250,7 +1251,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 try {
                     val name = menuFunctionName("FuncMiEntorno")
                     return if (name.isNotEmpty()) name else TitleUtils.capitalize(getString(R.string.my_Environment))
-                } catch (e: NullPointerException) {
+                } catch (e: Exception) {
                     Log.w("MiEntornoFragment", "No tiene funciones principales, no puedo setear el nombre.")
                 }
             }
@@ -1966,11 +1967,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                         val rowsCount = rows.length()
                         for (index in 0 until rowsCount) {
                             // The first row whose IMEI matches this device wins, and the loop
-                            // stops there. Without a match, userData is left holding the last
-                            // parsed row and no image is loaded.
-                            userData = UserData()
-                            if (userData!!.parseJson(rows.getJSONObject(index))) {
-                                if (userData!!.imei == RenvaTroApplication.getUserPreferences().getImei()) {
+                            // stops there. Without a match, userData keeps its value and no
+                            // image is loaded.
+                            val row = UserData()
+                            if (row.parseJson(rows.getJSONObject(index))) {
+                                if (row.imei == RenvaTroApplication.getUserPreferences().getImei()) {
+                                    userData = row
                                     userImage = UserImage(userData)
                                     break
                                 }
@@ -2057,15 +2059,15 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     @Throws(IOException::class)
     fun copyFile(path: String) {
-        val input = FileInputStream(File(path))
-        val output = FileOutputStream(createImageFile())
-        val inChannel = input.channel
-        val outChannel = output.channel
-        // Copies the whole source file into a new profile file. Read or write failures throw
-        // IOException to the caller.
-        inChannel.transferTo(0L, inChannel.size(), outChannel)
-        input.close()
-        output.close()
+        FileInputStream(File(path)).use { input ->
+            FileOutputStream(createImageFile()).use { output ->
+                val inChannel = input.channel
+                val outChannel = output.channel
+                // Copies the whole source file into a new profile file. Read or write failures
+                // throw IOException to the caller, and both files are closed either way.
+                inChannel.transferTo(0L, inChannel.size(), outChannel)
+            }
+        }
     }
 
     fun takeOnMyWayPicture() {
@@ -2313,12 +2315,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 if (data == null) {
                     return
                 }
-                val selectedPath = getRealPathFromUri(data.data)
                 try {
                     // Copies the picked image into the profile file from createImageFile, so both
-                    // paths upload photoAbsolutePath. Any failure, including the
-                    // NullPointerException from buildPhotoFileName, is caught and ends in the
-                    // error toast.
+                    // paths upload photoAbsolutePath. Any failure, including a picked image
+                    // without a file path and the NullPointerException from buildPhotoFileName,
+                    // is caught and ends in the error toast.
+                    val selectedPath = getRealPathFromUri(data.data)
                     copyFile(selectedPath)
                     showSelectedImage()
                     val path = photoAbsolutePath

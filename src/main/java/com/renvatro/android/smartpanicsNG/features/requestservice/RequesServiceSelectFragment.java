@@ -77,7 +77,7 @@ public final class RequesServiceSelectFragment extends Fragment {
         // plus the suffix.
         if ("fixes".equalsIgnoreCase(typeAcount)) {
             serviceURL += "/rest/search/cuentaByDealerAwcc?filter=";
-            serviceURL += "[{\"property\":\"cue_nllaveul\",\"value\":\"1\"},{\"property\":\"_tip_nTipo:NOT\",\"value\":\"1,2,3,5\"}]&sort=([{\"property\":\"cue_cnombre\",\"direction\":\"ASC\"}]";
+            serviceURL += "[{\"property\":\"cue_nllaveul\",\"value\":\"1\"},{\"property\":\"_tip_nTipo:NOT\",\"value\":\"1,2,3,5\"}]&sort=[{\"property\":\"cue_cnombre\",\"direction\":\"ASC\"}]";
             // accountType is 1 for fixes, 2 for mobiles and 3 for video. It is read through
             // getAccountType by the adapter.
             accountType = 1;
@@ -151,7 +151,8 @@ public final class RequesServiceSelectFragment extends Fragment {
                         RequesServiceSelectFragment rssf = RequesServiceSelectFragment.this;
                         AccountsResponse accountsResponse = new Gson().fromJson(response, AccountsResponse.class);
                         // The cast assumes the rows are an ArrayList. Any parse, cast or null
-                        // failure falls into the catch below, which shows the message layout.
+                        // failure falls into the catch below, which hides the loading card and
+                        // shows the message layout.
                         ArrayList<Account> listado = (ArrayList<Account>) accountsResponse.getRows();
                         rssf.accounts = listado;
                         RecyclerView rv = RequesServiceSelectFragment.this.recyclerView;
@@ -162,10 +163,12 @@ public final class RequesServiceSelectFragment extends Fragment {
                         view.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        viewLoading.setVisibility(View.GONE);
                         if (messageLayout != null)
                             messageLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    viewLoading.setVisibility(View.GONE);
                     if (messageLayout != null)
                         messageLayout.setVisibility(View.VISIBLE);
                 }

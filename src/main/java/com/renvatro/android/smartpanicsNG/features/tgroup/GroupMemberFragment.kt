@@ -329,7 +329,8 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
             member?.lat.toString(),
             member?.lon.toString()
         ) { address ->
-            updateAddress(address)
+            // The answer may come after the screen was left; then there is nothing to show.
+            if (isAdded) updateAddress(address)
         }
     }
 

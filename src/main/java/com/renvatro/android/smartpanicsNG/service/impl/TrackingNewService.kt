@@ -121,7 +121,7 @@ class TrackingNewService: Service() {
             intent.action?.let { action ->
                 when (action) {
                     "com.renvatro.android.smartpanicsNG.START_POWERBTN_SERVICE" -> {
-                        startPowerButtonListener()
+                        if (!powerButtonEnabled) startPowerButtonListener()
                         powerButtonEnabled = true
                     }
                     "com.renvatro.android.smartpanicsNG.START_TRACKING_SERVICE" -> {
@@ -188,6 +188,9 @@ class TrackingNewService: Service() {
             }
             "com.renvatro.android.smartpanicsNG.STOP_TRACKING_SERVICE" ->{
                 trackingEnabled = false
+                // No more positions go out; the next start begins new updates.
+                locationListener?.stop()
+                locationListener = null
                 stopServiceIfIdle()
             }
             "com.renvatro.android.smartpanicsNG.CHECK_TRACKING_SERVICE" ->{
@@ -230,10 +233,11 @@ class TrackingNewService: Service() {
             trackingEnabled = true
             val distance = TrackingPrefs.getMinDistance()
             val timeMillis = TrackingPrefs.getMinTimeMinutes() * 60000
-            // The listener is restarted only when the distance or interval changed, so repeated
-            // CHECK/START actions do not churn it.
+            // The listener is restarted only when the distance or interval changed, or when none
+            // runs, so repeated CHECK/START actions do not churn it.
             if (timeMillis != minTimeMillis
                 || distance.toFloat() != minDistance
+                || locationListener == null
             ) {
                 minDistance = distance.toFloat()
                 minTimeMillis = timeMillis
@@ -324,15 +328,15 @@ class TrackingNewService: Service() {
         val datetime = Date().time
         val requestListener = object: TransmissionListener {
             override fun onSmsFallback(smsMessages: List<String>, smsNumber: String) {
+                speedAlertSent = false
                 RenvaTroApplication.getInstance().getSmsSender().send(smsMessages, smsNumber, true)
             }
             override fun onSuccess(packetId: String, timestamp: Long, response: String) {
-                // This is the only place the flag is set, and only on a confirmed send. It is
-                // never reset here, so at most one speed alert succeeds per service instance.
-                // Failures allow a retry on the next fix.
+                // The flag, set when the alert is sent, is never reset on success, so at most one
+                // speed alert succeeds per service instance. Failures allow a retry on the next fix.
                 speedAlertSent = true
             }
-            override fun onError(packetId: String, timestamp: Long) { }
+            override fun onError(packetId: String, timestamp: Long) { speedAlertSent = false }
         }
         val speedExceededRequest = AlarmMessage(requestListener,
                 datetime,
@@ -357,6 +361,8 @@ class TrackingNewService: Service() {
         Log.d(TAG, speedExceededRequest.getDescription())
         Log.i(TAG, "PAQUET SPEED MAX -> "+speedExceededRequest.getPacket())
         AlarmSender().log("PAQUET SPEED MAX -> "+speedExceededRequest.getPacket())
+        // Fixes that come before the answer send no second alert.
+        speedAlertSent = true
         RequestDispatcher.getInstance().enqueue(speedExceededRequest, alarmHandlerId)
     }
 

@@ -93,6 +93,23 @@ public class HomeMenuTest {
             assertTrue(standIn.server.received("users").get(0).startsWith("5 "));
             assertTrue(standIn.server.received("users").get(0).contains(photo.getName()));
             assertEquals(300, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+
+            // A gallery pick without a file path, then a device whose IMEI no row holds: no photo.
+            picture.performClick();
+            HomeHelper.shown(PhotoChoiceDialog.class).findViewById(R.id.btnGallery).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(1889, pick.requestCode);
+            ShadowToast.reset();
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.app/1")));
+            assertEquals(home.getString(R.string.error_uploading_picture), ShadowToast.getTextOfLatestToast());
+            store.put(SettingsStore.IMEI, "1");
+            HomeActivity other = launch(new Intent()).get();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            ShadowToast.reset();
+            other.findViewById(R.id.ivImage).performClick();
+            HomeHelper.shown(PhotoChoiceDialog.class).findViewById(R.id.btnCamera).performClick();
+            assertEquals(home.getString(R.string.error_uploading_picture), ShadowToast.getTextOfLatestToast());
         } finally {
             standIn.stop();
         }
@@ -125,6 +142,9 @@ public class HomeMenuTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, tabs.getSelectedTabPosition());
         assertEquals("Cars", title(home));
+        home.onMenuItemSelected(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Accounts", title(home));
         home.onMenuItemSelected(3);
         ShadowLooper.idleMainLooper();
         assertEquals(0, tabs.getSelectedTabPosition());

@@ -32,6 +32,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import ah.EventsFragment;
+import core.StandIn;
 import groups.GroupsFragment;
 import xg.ControlFragment;
 
@@ -40,9 +41,11 @@ public class GroupMemberFragmentTest {
     private ActivityController<FragmentActivity> controller;
     private FragmentManager groupScreens;
     private View view;
+    private final Bundle args = new Bundle();
 
     @Before
-    public void openMember() {
+    public void openMember() throws Exception {
+        StandIn.down();
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         GroupsFragment groups = new GroupsFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
@@ -56,10 +59,11 @@ public class GroupMemberFragmentTest {
         member.setImei("3530");
         member.setVel("36");
         member.setBateria("80");
+        member.setLat(-34.6);
+        member.setLon(-58.4);
         SimpleDateFormat server = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.US);
         server.setTimeZone(TimeZone.getTimeZone("GMT-03:00"));
         member.setFecha(server.format(new Date()));
-        Bundle args = new Bundle();
         args.putParcelable("DEVICE_OBJECT", member);
         args.putString("URL", "http://127.0.0.1:9/photo.jpg");
         GroupMemberFragment fragment = new GroupMemberFragment();
@@ -74,14 +78,14 @@ public class GroupMemberFragmentTest {
     }
 
     @Test
-    public void showsTheMember() {
+    public void showsTheMember() throws Exception {
         assertEquals("Ana Paz", text(R.id.labelName));
         assertEquals("555-1234", text(R.id.labelPhone));
         assertEquals("Last location: Hoy " + new SimpleDateFormat("HH:mm", Locale.US).format(new Date()), text(R.id.tvFecha));
         assertEquals("Speed: 36 Km/h", text(R.id.tvVelocidad));
         assertEquals("Battery: 80%", text(R.id.tvBateria));
-        // No position: neither the resolver nor the Geocoder has an address.
-        assertEquals(View.GONE, view.findViewById(R.id.tvDireccion).getVisibility());
+        // Neither the resolver (the server is down) nor the Geocoder has an address.
+        StandIn.await(() -> view.findViewById(R.id.tvDireccion).getVisibility() == View.GONE);
         assertEquals(R.drawable.check, shadowOf(((ImageView) view.findViewById(R.id.ivAdmin)).getDrawable()).getCreatedFromResId());
     }
 
@@ -127,8 +131,18 @@ public class GroupMemberFragmentTest {
     }
 
     @Test
-    public void closeButtonPopsTheMember() {
+    public void closeButtonPopsTheMember() throws Exception {
         assertSame(null, click(R.id.btnCerrar));
         assertEquals(0, groupScreens.getBackStackEntryCount());
+
+        // Closed before its address lookup answers.
+        GroupMemberFragment again = new GroupMemberFragment();
+        again.setArguments(args);
+        GroupsFragment.show(groupScreens, again);
+        groupScreens.executePendingTransactions();
+        again.requireView().findViewById(R.id.btnCerrar).performClick();
+        groupScreens.executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

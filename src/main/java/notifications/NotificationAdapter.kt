@@ -42,8 +42,7 @@ class NotificationAdapter(context: Context, list: List<Notification>) :
             if (position <= 0 || position == emailHeaderPosition) null
             else when {
                 position <= smsItems.size -> smsItems[position - 1]
-                position > smsItems.size -> emailItems?.get(position - smsItems.size - 2)
-                else -> null
+                else -> emailItems?.get(position - smsItems.size - 2)
             }
 
     /**

@@ -54,6 +54,12 @@ public final class StandIn {
         throw new AssertionError("timed out");
     }
 
+    /** Lets answers already on their way arrive and be handled. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through LoginRequest; returns the answer, or the error as the second element. */
     static Object[] login(String user, String password) throws InterruptedException {
         Object[] result = new Object[2];

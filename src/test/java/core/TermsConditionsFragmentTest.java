@@ -101,8 +101,7 @@ public class TermsConditionsFragmentTest {
         manager.beginTransaction().add(android.R.id.content, new TermsConditionsFragment()).addToBackStack(null).commit();
         manager.executePendingTransactions();
         manager.popBackStackImmediate();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.settle();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -80,7 +80,7 @@ public class TrackingNewServiceTest {
 
         store.put(SettingsStore.HIDE_MODE, true);
         fix(11.0, 0);
-        settle();
+        StandIn.settle();
         store.put(SettingsStore.HIDE_MODE, false);
         fix(12.0, 0);
         positions(4);
@@ -111,10 +111,10 @@ public class TrackingNewServiceTest {
         StandIn.pointAt(standIn.server.getPort());
         fix(10.0, 20f);
         StandIn.await(() -> standIn.server.received("alarms").size() == 1);
-        settle();
+        StandIn.settle();
         fix(10.0, 30f);
         positions(3);
-        settle();
+        StandIn.settle();
         List<String> alarms = standIn.server.received("alarms");
         assertEquals(1, alarms.size());
         assertTrue(alarms.get(0), alarms.get(0).contains("\"event\":\"MAX_SPEED_EXCEEDED\"") && alarms.get(0).contains("\"code\":\"SPEV\""));
@@ -141,7 +141,7 @@ public class TrackingNewServiceTest {
         broadcast("STOP_TRACKING_SERVICE");
         assertEquals("Low battery - Geofence active", text(service));
         fix(10.0, 0);
-        settle();
+        StandIn.settle();
         assertTrue(standIn.server.received("positions").isEmpty());
         broadcast("START_TRACKING_SERVICE");
         fix(10.0, 0);
@@ -189,13 +189,7 @@ public class TrackingNewServiceTest {
 
     private void positions(int count) throws InterruptedException {
         StandIn.await(() -> standIn.server.received("positions").size() >= count);
-        settle();
+        StandIn.settle();
         assertEquals(count, standIn.server.received("positions").size());
-    }
-
-    /** Lets packets already on their way arrive and be answered. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -104,8 +104,7 @@ public class HomeMenuTest {
             assertEquals(home.getString(R.string.error_uploading_picture), ShadowToast.getTextOfLatestToast());
             store.put(SettingsStore.IMEI, "1");
             HomeActivity other = launch(new Intent()).get();
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper();
+            StandIn.settle();
             ShadowToast.reset();
             other.findViewById(R.id.ivImage).performClick();
             HomeHelper.shown(PhotoChoiceDialog.class).findViewById(R.id.btnCamera).performClick();

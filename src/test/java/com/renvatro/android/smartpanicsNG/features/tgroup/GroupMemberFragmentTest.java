@@ -142,7 +142,6 @@ public class GroupMemberFragmentTest {
         groupScreens.executePendingTransactions();
         again.requireView().findViewById(R.id.btnCerrar).performClick();
         groupScreens.executePendingTransactions();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.settle();
     }
 }

@@ -101,7 +101,10 @@ public class ListsTest {
         emailsOnly.updateEmailItems(Collections.singletonList(mail));
         assertSame(mail, emailsOnly.getItem(2));
         NotificationAdapter given = new NotificationAdapter(activity, Collections.singletonList(last));
+        given.updateEmailItems(Collections.singletonList(mail));
         assertEquals("Destination: 555-2", text(given.getView(1, null, parent), R.id.labelDescription));
+        assertEquals("E-mail", text(given.getView(2, null, parent), R.id.labelGroup));
+        assertSame(mail, given.getItem(3));
     }
 
     @Test

@@ -30,11 +30,11 @@ class HomePagerAdapter(private val fm: FragmentManager, private val context: Con
     private class Tab(val label: Int, val icon: Int, val create: () -> Fragment)
 
     private val tabs = listOf(
-        Tab(R.string.my_alarms, 2131231437) { AlarmsFragment() },
-        Tab(R.string.utilities, 2131231461) { UtilitiesFragment() },
-        Tab(R.string.my_vehicles, 2131231495) { VehiclesFragment() },
-        Tab(R.string.groups, 2131231483) { GroupsFragment() },
-        Tab(R.string.accounts, 2131231452) { AccountsFragment() },
+        Tab(R.string.my_alarms, R.drawable.ic_quick_item_3) { AlarmsFragment() },
+        Tab(R.string.utilities, R.drawable.ic_quick_item_0) { UtilitiesFragment() },
+        Tab(R.string.my_vehicles, R.drawable.ic_quick_item_1) { VehiclesFragment() },
+        Tab(R.string.groups, R.drawable.ic_quick_item_2) { GroupsFragment() },
+        Tab(R.string.accounts, R.drawable.ic_quick_item_4) { AccountsFragment() },
         Tab(R.string.videos_android, R.drawable.icon_videos) { VideosFragment() },
         Tab(R.string.my_Environment, R.drawable.icon_entorno) { EnvironmentFragment() }
     )

@@ -16,6 +16,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.database.Cursor
+import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.location.Location
@@ -202,7 +203,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     private var alarmHandlerId = 0L
 
     // Loading steps run one after the other: modules, mails, geofences
-    private val tabIndexes = intArrayOf(1, 2, 3, 5)
+    private val loadSteps = intArrayOf(MODULES, MAILS, GEOFENCES, 5)
     private var loadStepIndex = 0
     private var onMyWayDialog: OnMyWayDialog? = null
     private lateinit var onMyWayReceiver: BroadcastReceiver
@@ -303,7 +304,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             EventLogger().setUser(RenvaTroApplication.getAppData().getUserName())
             // Starts the chained load with this activity as LoadListener. The three loads below
             // pass null as the listener.
-            loadModuleIndex(tabIndexes[0])
+            loadModuleIndex(loadSteps[0])
             MailLoader().load(null)
             ModuleLoader().load(null)
             GeofenceLoader().load(null)
@@ -686,10 +687,10 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         startAlarmMap(alarmType)
     }
 
-    private fun pendingDialogListener(obj: Any?) {
+    private fun pendingDialogListener(alarmType: Any?) {
         // The confirmed alarm opens the map when map alarms are enabled; otherwise it is sent
         // directly.
-        if (AppFeatures.isMapAlarmEnabled()) startAlarmMap(obj) else sendPanicAlarm(obj)
+        if (AppFeatures.isMapAlarmEnabled()) startAlarmMap(alarmType) else sendPanicAlarm(alarmType)
     }
 
     private fun startAlarmMap(alarmType: Any?) {
@@ -797,7 +798,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun pickImageFromGallery() {
-        if (Build.VERSION.SDK_INT < 33 &&
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
         ) {
             // Below API 33 the read permission is asked first, and the answer arrives in
@@ -810,15 +811,15 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     private fun openActiveSosAlarm() {
         if (SosStatus.isActive()) {
-            val mapActivity = Intent(RenvaTroApplication.getInstance(), MapAlarmsActivity::class.java)
-            mapActivity.putExtra("code", RenvaTroApplication.getAppData().getPanicCode())
-            mapActivity.putExtra("cancelCode", RenvaTroApplication.getAppData().getPanicCancelCode())
-            mapActivity.putExtra("alarm", "SOS")
-            mapActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val mapIntent = Intent(RenvaTroApplication.getInstance(), MapAlarmsActivity::class.java)
+            mapIntent.putExtra("code", RenvaTroApplication.getAppData().getPanicCode())
+            mapIntent.putExtra("cancelCode", RenvaTroApplication.getAppData().getPanicCancelCode())
+            mapIntent.putExtra("alarm", "SOS")
+            mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // REORDER_TO_FRONT brings an existing MapAlarmsActivity forward instead of stacking
             // another one. This runs on every resume while SOS is active.
-            mapActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            startActivity(mapActivity)
+            mapIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            startActivity(mapIntent)
         }
     }
 
@@ -883,18 +884,16 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         rlTerms.visible()
     }
 
-    private fun showFragment(obj: Fragment) {
-        replaceFragment(supportFragmentManager, obj)
+    private fun showFragment(fragment: Fragment) {
+        replaceFragment(supportFragmentManager, fragment)
         showFragmentContainer()
         tvTitle.text = TitleUtils.capitalize(getString(R.string.settings))
         mSlidingTabLayout.getTabAt(0)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        var returnValue = false
         Log.i("KEY", "$keyCode - $event")
-        returnValue = super.onKeyUp(keyCode, event)
-        return returnValue
+        return super.onKeyUp(keyCode, event)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -948,11 +947,10 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     /**
-     * This checks background location, whatever its name says. It is true on API 30+ without that
-     * permission and always false below API 30.
+     * True on API 30+ without the background location permission, and always false below API 30.
      */
-    private fun isBatteryPermissionMissing(): Boolean {
-        return Build.VERSION.SDK_INT >= 30 && !PermissionHelper.hasBackgroundLocation(this)
+    private fun isBackgroundLocationMissing(): Boolean {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !PermissionHelper.hasBackgroundLocation(this)
     }
 
     private fun showNotificationPermissionDialog() {
@@ -998,12 +996,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun checkPendingDialogs() {
-        // PackageManager.PERMISSION_GRANTED is 0, so any other result counts as not granted.
+        // Any result other than PERMISSION_GRANTED counts as not granted.
         // Prompts are tried in this order: notification, background location, battery
         // optimization. At most one shows per resume.
-        if (PermissionHelper.checkNotificationPermission(this) != 0) {
+        if (PermissionHelper.checkNotificationPermission(this) != PackageManager.PERMISSION_GRANTED) {
             showNotificationPermissionDialog()
-        } else if (isBatteryPermissionMissing()) {
+        } else if (isBackgroundLocationMissing()) {
             showBackgroundLocationDialog()
         } else if (shouldAskBatteryOptimization()) {
             showBatteryOptimizationDialog()
@@ -1112,9 +1110,9 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 }
                 refreshBanner()
                 if (supportFragmentManager.backStackEntryCount > 0) {
-                    // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. With a null name it pops
-                    // the whole back stack, not just the top entry.
-                    supportFragmentManager.popBackStack(null, 1)
+                    // With a null name, POP_BACK_STACK_INCLUSIVE pops the whole back stack, not
+                    // just the top entry.
+                    supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
                 val title = findTabTitle(pagerAdapter.getPageTitle(tab.position)) ?: return
                 tvTitle.text = title
@@ -1135,7 +1133,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                     showViewPager()
                 }
                 if (supportFragmentManager.backStackEntryCount > 0) {
-                    supportFragmentManager.popBackStack(null, 1)
+                    supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
                 val title = getTabTitle(pagerAdapter.getPageTitle(tab.position).toString())
                 tvTitle.text = title
@@ -1337,7 +1335,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     private fun onAdditionalMainFunctionClick(v: View) {
         // The tap does nothing for a disabled function.
         if (additionalMainFunction!!.isEnabled) {
-            supportFragmentManager.popBackStack(null, 1)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             replaceFragment(supportFragmentManager, getFragmentForTitle(additionalMainFunction!!.title))
             showFragmentContainer()
             tvTitle.text = getTabTitle(additionalMainFunction!!.title)
@@ -1347,7 +1345,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun onNotificationCenterClick(v: View) {
-        supportFragmentManager.popBackStack(null, 1)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(supportFragmentManager, NotificationCenterFragment())
         showFragmentContainer()
         tvTitle.text = TitleUtils.capitalize(getString(R.string.notification_center))
@@ -1389,11 +1387,11 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             // Bounds are inclusive. Example: 300 → first icon, 500 → first, 800 → second, 1500 →
             // second, 2000 → third.
             val icon = if (trackingDistance <= 500) {
-                2131231310
+                R.drawable.ic_distance_near
             } else if (trackingDistance <= 1500) {
-                2131231312
+                R.drawable.ic_distance_medium
             } else {
-                2131231311
+                R.drawable.ic_distance_far
             }
             ivTrackingDistance.setImageResource(icon)
             ivTracking.visible()
@@ -1416,10 +1414,10 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         if (hideMode) {
             getString(R.string.deactivate_hide_mode_ios)
             btnHideMode.isChecked = true
-            ivTracking.setImageResource(2131231520)
+            ivTracking.setImageResource(R.drawable.ic_tracking_hidden)
         } else {
             btnHideMode.isChecked = false
-            ivTracking.setImageResource(2131231518)
+            ivTracking.setImageResource(R.drawable.ic_tracking_visible)
         }
     }
 
@@ -1492,29 +1490,29 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     private fun showBluetoothActiveIcon() {
         ivBluetooth.visible()
-        ivBluetooth.setImage(2131231240)
+        ivBluetooth.setImage(R.drawable.ic_bluetooth_on)
     }
 
     private fun showBluetoothInactiveIcon() {
         ivBluetooth.visible()
-        ivBluetooth.setImage(2131231030)
+        ivBluetooth.setImage(R.drawable.ic_bluetooth_off)
     }
 
     private fun checkBluetoothService() {
         Log.d(TAG, "checkBluetoothService")
         if (isBluetoothServiceRunning()) {
-            ivBluetooth.setImage(2131231240)
+            ivBluetooth.setImage(R.drawable.ic_bluetooth_on)
             Log.d(TAG, "isBluetoothServiceRunning: true")
             // The active icon needs both a running service and, on API 30+, background location. A
             // running service without it still ends with the inactive icon.
-            if (!isBatteryPermissionMissing()) {
+            if (!isBackgroundLocationMissing()) {
                 showBluetoothActiveIcon()
                 return
             }
         } else {
             // Starts the service for the configured button type and shows the active icon at once,
             // without waiting for the start to succeed.
-            if (!isBatteryPermissionMissing() && !isBluetoothServiceRunning()) {
+            if (!isBackgroundLocationMissing() && !isBluetoothServiceRunning()) {
                 Log.d(TAG, "isBluetoothServiceRunning: middle")
                 startBluetoothService()
                 showBluetoothActiveIcon()
@@ -1526,7 +1524,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun sendTermsDeclined() {
-        val mCode = RenvaTroApplication.getInstance().getMessageCounter()
+        val messageCounter = RenvaTroApplication.getInstance().getMessageCounter()
         llProgress.visible()
         val request = AlarmMessage(
             object : TransmissionListener {
@@ -1546,7 +1544,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                     finishTermsDeclined()
                 }
             },
-            Date().time, "TERMS DECLINED", mCode, 0,
+            Date().time, "TERMS DECLINED", messageCounter, 0,
             "CLNA",
             DeviceInfo.getDeviceId(this), "0", "0",
             "0", "NULL", Math.round(DeviceInfo.getBatteryLevel(this)),
@@ -1597,13 +1595,13 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     private fun advanceLoadStep() {
         // Called from both onLoaded and onLoadError, so a failed step still moves the chain on.
-        // Worked example with tabIndexes [1, 2, 3, 5]: modules done → index 1 loads mails; mails
+        // Worked example with loadSteps [1, 2, 3, 5]: modules done → index 1 loads mails; mails
         // done → index 2 loads geofences; geofences done → index 3 gives 5. That value matches
         // none of MODULES, MAILS or GEOFENCES, so loadModuleIndex starts nothing and no further
         // callback arrives.
         loadStepIndex += 1
-        if (loadStepIndex < tabIndexes.size) {
-            loadModuleIndex(tabIndexes[loadStepIndex])
+        if (loadStepIndex < loadSteps.size) {
+            loadModuleIndex(loadSteps[loadStepIndex])
         }
     }
 
@@ -1668,7 +1666,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     private fun onCommandsClick(source: View) {
         // A commands state of 2 makes the tap do nothing.
         if (featureOptions!!.getCommandsState() != 2) {
-            supportFragmentManager.popBackStack(null, 1)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             replaceFragment(supportFragmentManager, CommandsFragment())
             showFragmentContainer()
             tvTitle.text = tvComandos.text.toString()
@@ -1679,7 +1677,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
 
     private fun onServiceClick(source: View) {
         if (featureOptions!!.getTechnicalServiceState() != 2) {
-            supportFragmentManager.popBackStack(null, 1)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             replaceFragment(supportFragmentManager, RequestServiceFragment())
             showFragmentContainer()
             tvTitle.text = TitleUtils.capitalize(getString(R.string.awcc_technical_service))
@@ -1821,7 +1819,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
     }
 
     private fun openSettings() {
-        supportFragmentManager.popBackStack(null, 1)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val preferences = RenvaTroApplication.getUserPreferences()
         // Settings are guarded only when security is the string "true", the settings mode is 1 and
         // a password is set; otherwise they open directly. The back stack is cleared first.
@@ -1991,8 +1989,8 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
                 if (userImage != null) {
                     Picasso.get()
                         .load(ImageUrls.build(userImage))
-                        .placeholder(2131231482)
-                        .error(2131231482)
+                        .placeholder(R.drawable.ic_profile_placeholder)
+                        .error(R.drawable.ic_profile_placeholder)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(ivImage)
@@ -2033,8 +2031,8 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         val file = File(photoAbsolutePath)
         Picasso.get()
             .load(file)
-            .placeholder(2131231482)
-            .error(2131231482)
+            .placeholder(R.drawable.ic_profile_placeholder)
+            .error(R.drawable.ic_profile_placeholder)
             .networkPolicy(NetworkPolicy.NO_CACHE)
             .memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(ivImage)
@@ -2171,8 +2169,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             mSlidingTabLayout.gone()
             val footer = binding.footerCustom
             footer.visible()
-            // -1 is 0xFFFFFFFF, which is opaque white.
-            footer.setBackgroundColor(-1)
+            footer.setBackgroundColor(Color.WHITE)
             buttonNavView.setPadding(25, 25, 25, 25)
             buttonNavView.setOnClickListener(this::onMenuSettingsClick)
             val params = flFunciones.layoutParams as RelativeLayout.LayoutParams
@@ -2188,7 +2185,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         bundle.putString("from_activity", "act_my_alarms")
         bundle.putString("EXTRA_URL", alarmaModel.getUrl())
         fragment.arguments = bundle
-        supportFragmentManager.popBackStack(null, 1)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(supportFragmentManager, fragment)
         showFragmentContainer()
         mSlidingTabLayout.getTabAt(0)
@@ -2253,9 +2250,9 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         // Step numbers are the MODULES, MAILS and GEOFENCES values. The failure is stored per step
         // in user preferences before the chain moves on.
         when (step) {
-            1 -> RenvaTroApplication.getUserPreferences().setModulesLoadFailed(true)
-            2 -> RenvaTroApplication.getUserPreferences().setMailsLoadFailed(true)
-            3 -> RenvaTroApplication.getUserPreferences().setGeofencesLoadFailed(true)
+            MODULES -> RenvaTroApplication.getUserPreferences().setModulesLoadFailed(true)
+            MAILS -> RenvaTroApplication.getUserPreferences().setMailsLoadFailed(true)
+            GEOFENCES -> RenvaTroApplication.getUserPreferences().setGeofencesLoadFailed(true)
         }
         advanceLoadStep()
     }
@@ -2268,12 +2265,12 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         val icon = when (index) {
             // Indexes 0 and 5 share an icon, but 5 opens CommandsFragment instead of switching
             // page. Indexes outside 0–5 do nothing.
-            0 -> 2131231461
-            1 -> 2131231495
-            2 -> 2131231483
-            3 -> 2131231437
-            4 -> 2131231452
-            5 -> 2131231461
+            0 -> R.drawable.ic_quick_item_0
+            1 -> R.drawable.ic_quick_item_1
+            2 -> R.drawable.ic_quick_item_2
+            3 -> R.drawable.ic_quick_item_3
+            4 -> R.drawable.ic_quick_item_4
+            5 -> R.drawable.ic_quick_item_0
             else -> -1
         }
         if (icon != -1 && index != 5) {
@@ -2364,7 +2361,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             // Back then returns to the pager and restores previousTitle.
             if (supportFragmentManager.backStackEntryCount <= 0) {
                 showViewPager()
-                supportFragmentManager.popBackStack(null, 1)
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 tvTitle.text = previousTitle
                 return
             }
@@ -2515,7 +2512,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         @JvmStatic
         fun showQuickAccessTab() {
             val activity = instanceReference?.get() ?: return
-            activity.viewPager.currentItem = activity.pagerAdapter.getPositionForIcon(2131231437)
+            activity.viewPager.currentItem = activity.pagerAdapter.getPositionForIcon(R.drawable.ic_quick_item_3)
             activity.showViewPager()
         }
     }

@@ -32,14 +32,13 @@ public final class CountryAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.spinner_item, parent, false);
         }
         CountryItem item = this.countries.get(position);
-        View findViewById = convertView.findViewById(android.R.id.text1);
-        ((TextView) findViewById).setText(item.getPais().getNombre());
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getPais().getNombre());
         return convertView;
     }
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,8 +38,7 @@ public final class OnboardingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         OnboardingBinding inflatedBinding = OnboardingBinding.inflate(inflater, container, false);
         this.binding = inflatedBinding;
-        ScrollView root = inflatedBinding.getRoot();
-        return root;
+        return inflatedBinding.getRoot();
     }
 
     @Override
@@ -68,17 +65,13 @@ public final class OnboardingFragment extends Fragment {
         // sizes. The height comes from the whole display, read through system resources.
         if (screenHeight < 0 || screenHeight >= 1280) {
             if (1280 <= screenHeight && screenHeight < 1801) {
-                ImageView imageView = this.binding.imageView;
-                float f = 200.0f;
-                ImageUtils.setSize(imageView, f, f);
+                ImageUtils.setSize(this.binding.imageView, 200.0f, 200.0f);
                 this.binding.textView.setTextSize(17.0f);
                 return;
             }
             return;
         }
-        ImageView imageView2 = this.binding.imageView;
-        float f2 = 150.0f;
-        ImageUtils.setSize(imageView2, f2, f2);
+        ImageUtils.setSize(this.binding.imageView, 150.0f, 150.0f);
         this.binding.textView.setTextSize(15.0f);
     }
 }

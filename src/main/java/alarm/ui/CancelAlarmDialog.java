@@ -382,19 +382,19 @@ public class CancelAlarmDialog extends Dialog {
         RelativeLayout vieContentPage = (RelativeLayout) findViewById(R.id.vieContentPage);
         ImageView imageView = (ImageView) findViewById(R.id.backgroundLayout);
         logo = (ImageView) findViewById(R.id.logo);
-        header = (View) findViewById(R.id.header);
+        header = findViewById(R.id.header);
 
         if (vieContentPage != null && header != null && logo != null)
         {
-            BitmapDrawable d = RenvaTroApplication.instance.getDefaultBackground();
-            BitmapDrawable d2 = RenvaTroApplication.instance.getCustomBackground();
+            BitmapDrawable defaultBackground = RenvaTroApplication.instance.getDefaultBackground();
+            BitmapDrawable customBackground = RenvaTroApplication.instance.getCustomBackground();
             // A custom background overrides the default one. The named drawable is used only when
             // neither exists.
-            if (d != null)
-                imageView.setImageBitmap(d.getBitmap());
-            if (d2 != null)
-                imageView.setImageBitmap(d2.getBitmap());
-            if (d == null && d2 == null) {
+            if (defaultBackground != null)
+                imageView.setImageBitmap(defaultBackground.getBitmap());
+            if (customBackground != null)
+                imageView.setImageBitmap(customBackground.getBitmap());
+            if (defaultBackground == null && customBackground == null) {
                 int resID = activity.getResources().getIdentifier("app_background", "drawable", activity.getPackageName());
                 imageView.setImageResource(resID);
             }

@@ -111,7 +111,7 @@ public class ContactView extends LinearLayout {
 
         assistanceBox.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (contact.getEmergencyAlarm() == 0)
                 {
                     contact.setEmergencyAlarm(1);
@@ -153,7 +153,7 @@ public class ContactView extends LinearLayout {
         deleteButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
                 builder.setTitle(getResources().getString(R.string.delete_contact));
@@ -162,7 +162,7 @@ public class ContactView extends LinearLayout {
 
                 builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int j) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
 
                         RenvaTroApplication.instance.deleteContact(contact.getId());
@@ -178,7 +178,7 @@ public class ContactView extends LinearLayout {
 
                 builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int j) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 });

@@ -79,15 +79,15 @@ public class DateFilterView extends FilterView
 
         dateFromLabel.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 pickingTo = false;
                 // The context passed to the constructor must be a BaseActivity, or this cast
                 // throws when the label is clicked.
                 DatePickerDialog.DatePickerBuilder builder = new
                         DatePickerDialog.DatePickerBuilder(((BaseActivity)context).getSupportFragmentManager()).setListener(dateListener).setInitialDate((pickingTo) ? toDate : fromDate);
-                Calendar c2 = Calendar.getInstance();
-                c2.setTimeInMillis(System.currentTimeMillis()-10000);
+                Calendar tenSecondsAgo = Calendar.getInstance();
+                tenSecondsAgo.setTimeInMillis(System.currentTimeMillis()-10000);
                 builder.setMaxDate(toDate);
                 DatePickerDialog dialog = builder.build();
                 dialog.show();
@@ -95,7 +95,7 @@ public class DateFilterView extends FilterView
         });
         dateToLabel.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 pickingTo = true;
                 DatePickerDialog.DatePickerBuilder builder = new

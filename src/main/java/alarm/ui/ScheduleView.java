@@ -91,7 +91,7 @@ public class ScheduleView extends View {
         final int height = canvas.getHeight();
         final int width = canvas.getWidth();
 
-        columnWidth = width/9;
+        columnWidth = width/columnCount;
 
         canvas.drawRect(0.f, 0.f, width, height, backgroundPaint);
 
@@ -100,7 +100,7 @@ public class ScheduleView extends View {
     private void drawBars(Canvas canvas) {
         final int width = canvas.getWidth();
 
-        columnWidth = width/9;
+        columnWidth = width/columnCount;
 
         float oneThird = columnWidth/3.f;
 
@@ -124,7 +124,7 @@ public class ScheduleView extends View {
         final int height = canvas.getHeight();
         final int width = canvas.getWidth();
 
-        columnWidth = width/9;
+        columnWidth = width/columnCount;
 
         final int textPadding = dp(4);
 
@@ -150,10 +150,10 @@ public class ScheduleView extends View {
                 // Two lines split each 3-hour column into single hours. They start below the
                 // header row.
                 for (int j = 1; j < 3; j++) {
-                    final float x2 = (x + ((columnWidth/3) * j));
+                    final float hourX = (x + ((columnWidth/3) * j));
 
                     // hour lines
-                    canvas.drawLine(x2, slotHeight, x2, height, halfGridPaint);
+                    canvas.drawLine(hourX, slotHeight, hourX, height, halfGridPaint);
                 }
             }
 

@@ -56,17 +56,17 @@ public final class BluetoothFragment extends Fragment {
      * and the layout's own text stays.
      */
     private final void updateBluetoothText() {
-        String str;
+        String buttonName;
         int button = this.bluetoothButton;
         if (button == 3) {
-            str = "Garnet";
+            buttonName = "Garnet";
         } else if (button != 4) {
-            str = "";
+            buttonName = "";
         } else {
-            str = "K-Beacon";
+            buttonName = "K-Beacon";
         }
         if (button != 1) {
-            getBinding().textViewPresioneUnaVez.setText(getString(R.string.bt_link_explain, str));
+            getBinding().textViewPresioneUnaVez.setText(getString(R.string.bt_link_explain, buttonName));
         }
     }
 
@@ -90,11 +90,10 @@ public final class BluetoothFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        String str = TAG;
-        Log.d(str, "onCreate");
-        PairBtFragmentBinding inflate = PairBtFragmentBinding.inflate(layoutInflater, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
-        setBinding(inflate);
+        Log.d(TAG, "onCreate");
+        PairBtFragmentBinding inflated = PairBtFragmentBinding.inflate(layoutInflater, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
+        setBinding(inflated);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // Registered only while attached to an activity. It listens for the local broadcast

@@ -2,6 +2,7 @@ package app.location;
 
 import app.binding.ItemLocationBinding;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,14 +75,13 @@ public final class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.
         Intrinsics.checkNotNullParameter(locationViewHolder, "holder");
         LocationItem locationItem = this.items.get(position);
         locationViewHolder.getTimeView().setText(locationItem.getFormattedTime());
-        TextView speedView = locationViewHolder.getSpeedView();
-        speedView.setText(locationItem.getVelocidad() + "Km/h");
+        locationViewHolder.getSpeedView().setText(locationItem.getVelocidad() + "Km/h");
         CardView cardView = locationViewHolder.getCardView();
         // Ids are compared as strings because the selected id is held as a string.
-        String valueOf = String.valueOf(locationItem.getId());
+        String itemId = String.valueOf(locationItem.getId());
         LocationMapFragment.Companion companion = LocationMapFragment.Companion;
         // The selected point is drawn black and highlighted, the others red
-        cardView.setCardBackgroundColor((Intrinsics.areEqual(valueOf, companion.getSelectedId()) ? -16777216 : -65536));
+        cardView.setCardBackgroundColor((Intrinsics.areEqual(itemId, companion.getSelectedId()) ? Color.BLACK : Color.RED));
         LinearLayout locationLayout = locationViewHolder.getLocationLayout();
         // Rows that are not selected get a null background, which clears any highlight left on a
         // recycled holder.
@@ -110,24 +110,18 @@ public final class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.
         public LocationViewHolder(ItemLocationBinding itemLocationBinding) {
             super(itemLocationBinding.getRootView());
             Intrinsics.checkNotNullParameter(itemLocationBinding, "binding");
-            TextView textView = itemLocationBinding.tvHora;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.tvHora");
-            this.timeView = textView;
-            TextView textView2 = itemLocationBinding.tvVelocidad;
-            Intrinsics.checkNotNullExpressionValue(textView2, "binding.tvVelocidad");
-            this.speedView = textView2;
-            View view = itemLocationBinding.view1;
-            Intrinsics.checkNotNullExpressionValue(view, "binding.view1");
-            this.view1 = view;
-            View view2 = itemLocationBinding.view2;
-            Intrinsics.checkNotNullExpressionValue(view2, "binding.view2");
-            this.view2 = view2;
-            CardView cardView = itemLocationBinding.cvPunto;
-            Intrinsics.checkNotNullExpressionValue(cardView, "binding.cvPunto");
-            this.cardView = cardView;
-            LinearLayout linearLayout = itemLocationBinding.llItemLocation;
-            Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.llItemLocation");
-            this.locationLayout = linearLayout;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.tvHora, "binding.tvHora");
+            this.timeView = itemLocationBinding.tvHora;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.tvVelocidad, "binding.tvVelocidad");
+            this.speedView = itemLocationBinding.tvVelocidad;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.view1, "binding.view1");
+            this.view1 = itemLocationBinding.view1;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.view2, "binding.view2");
+            this.view2 = itemLocationBinding.view2;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.cvPunto, "binding.cvPunto");
+            this.cardView = itemLocationBinding.cvPunto;
+            Intrinsics.checkNotNullExpressionValue(itemLocationBinding.llItemLocation, "binding.llItemLocation");
+            this.locationLayout = itemLocationBinding.llItemLocation;
         }
 
         public final CardView getCardView() {

@@ -74,9 +74,9 @@ public final class TermsConditionsFragment extends Fragment {
     private final void fetchTerms() {
         new TermsLoader().load(new ResultCallback<String>() {
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 // Errors leave the current text in place
-                Intrinsics.checkNotNullParameter(th, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
             }
 
             @Override
@@ -114,8 +114,8 @@ public final class TermsConditionsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentTermsBinding = null;
         }
-        TextView textView = fragmentTermsBinding.tvTitle;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTitle");
+        TextView titleView = fragmentTermsBinding.tvTitle;
+        Intrinsics.checkNotNullExpressionValue(titleView, "binding.tvTitle");
         FragmentTermsBinding fragmentTermsBinding3 = this.binding;
         if (fragmentTermsBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -133,24 +133,22 @@ public final class TermsConditionsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             fragmentTermsBinding4 = null;
         }
-        TextView textView2 = fragmentTermsBinding4.RenvaTroTerms;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.RenvaTroTerms");
+        Intrinsics.checkNotNullExpressionValue(fragmentTermsBinding4.RenvaTroTerms, "binding.RenvaTroTerms");
         // Both text views must be assigned before loadUserTerms, because the login callbacks write
         // into them.
-        this.termsView = textView2;
+        this.termsView = fragmentTermsBinding4.RenvaTroTerms;
         FragmentTermsBinding fragmentTermsBinding5 = this.binding;
         if (fragmentTermsBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             fragmentTermsBinding2 = fragmentTermsBinding5;
         }
-        TextView textView3 = fragmentTermsBinding2.terms;
-        Intrinsics.checkNotNullExpressionValue(textView3, "binding.terms");
-        this.termsFullView = textView3;
+        Intrinsics.checkNotNullExpressionValue(fragmentTermsBinding2.terms, "binding.terms");
+        this.termsFullView = fragmentTermsBinding2.terms;
         // Must be created before loadUserTerms, which asserts it is non-null. A new request is
         // made on each view creation.
         this.termsPresenter = new LoginRequest(WorkerScheduler.get(), MainScheduler.get());
-        textView.setText(TitleUtils.capitalize(getString(R.string.license_agreement)));
+        titleView.setText(TitleUtils.capitalize(getString(R.string.license_agreement)));
         loadUserTerms();
     }
 
@@ -162,10 +160,9 @@ public final class TermsConditionsFragment extends Fragment {
         if (companion.getSession().getUser().getId() != null) {
             SubscriberCallback<LoginResponse> subscriber = new SubscriberCallback<LoginResponse>() {
                 @Override
-                public void onError(Throwable th) {
-                    Intrinsics.checkNotNullParameter(th, "e");
-                    // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(TermsConditionsFragment.this.requireActivity(), TermsConditionsFragment.this.getResources().getString(R.string.login_error), 1).show();
+                public void onError(Throwable e) {
+                    Intrinsics.checkNotNullParameter(e, "e");
+                    Toast.makeText(TermsConditionsFragment.this.requireActivity(), TermsConditionsFragment.this.getResources().getString(R.string.login_error), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -179,10 +176,10 @@ public final class TermsConditionsFragment extends Fragment {
                     // and shown, and neither terms view changes.
                     if (loginResponse.getAccountInfo() == null) {
                         AlarmSender alarmSender = new AlarmSender();
-                        String string = TermsConditionsFragment.this.getResources().getString(R.string.no_account);
-                        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.no_account)");
-                        alarmSender.log(string);
-                        Toast.makeText(TermsConditionsFragment.this.requireActivity(), TermsConditionsFragment.this.getResources().getString(R.string.no_account), 1).show();
+                        String message = TermsConditionsFragment.this.getResources().getString(R.string.no_account);
+                        Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.string.no_account)");
+                        alarmSender.log(message);
+                        Toast.makeText(TermsConditionsFragment.this.requireActivity(), TermsConditionsFragment.this.getResources().getString(R.string.no_account), Toast.LENGTH_LONG).show();
                         return;
                     }
                     new AlarmSender().log("Terms DL : " + loginResponse.getSettings().getAgreement());

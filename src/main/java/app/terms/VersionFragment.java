@@ -73,8 +73,8 @@ public final class VersionFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Log.d(TAG, "onCreate");
-        View inflate = layoutInflater.inflate(R.layout.fragment_version, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…ersion, container, false)");
-        return inflate;
+        View inflated = layoutInflater.inflate(R.layout.fragment_version, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflater.inflate(R.layou…ersion, container, false)");
+        return inflated;
     }
 }

@@ -107,10 +107,8 @@ public final class WebViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // binding is set in onCreateView, which runs before this method.
         WebView webView = binding.fraAlertsWebview;
-        View findViewById = view.findViewById(R.id.view_loading);
-        this.viewLoading = (RelativeLayout) findViewById;
-        ImageView imageView = binding.ivBack;
-        this.ivBack = imageView;
+        this.viewLoading = (RelativeLayout) view.findViewById(R.id.view_loading);
+        this.ivBack = binding.ivBack;
         ImageUtils.setupLoadingView(viewLoading);
         ivBack.setOnClickListener(v -> goBackOnClick(webView, v));
         try {
@@ -120,8 +118,7 @@ public final class WebViewFragment extends Fragment {
             if (method == null) {
                 Log.e("WebSettings", "Error getting setMixedContentMode method");
             } else {
-                WebSettings settings = webView.getSettings();
-                method.invoke(settings, Integer.valueOf( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE));
+                method.invoke(webView.getSettings(), Integer.valueOf( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE));
                 Log.i("WebSettings", "Successfully set MIXED_CONTENT_COMPATIBILITY_MODE");
             }
         } catch (Exception e) {
@@ -131,9 +128,8 @@ public final class WebViewFragment extends Fragment {
         FragmentActivity activity = requireActivity();
         // Must be built before openUrl, which loads through this field.
         this.webView = new WebViewBase(webView, activity, viewLoading, null, ivBack);
-        String str = url;
         // The flag is true only when the URL has no query part yet.
-        openUrl(str + ServiceUrls.getAuthParams(!str.contains("?")));
+        openUrl(url + ServiceUrls.getAuthParams(!url.contains("?")));
     }
 
     @Override
@@ -148,15 +144,13 @@ public final class WebViewFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key gives an empty URL, which fails validation and shows the error toast.
-            String string = bundle.getString("urlWebView", "");
-            this.url = string;
+            this.url = bundle.getString("urlWebView", "");
         }
     }
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebViewBinding inflate = WebViewBinding.inflate(inflater, container, false);
-        binding = inflate;
+        binding = WebViewBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

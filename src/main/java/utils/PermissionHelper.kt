@@ -20,19 +20,19 @@ object PermissionHelper {
     /** PackageManager.PERMISSION_GRANTED (0) when notifications may be posted; below API 33 they need no permission. */
     @JvmStatic
     fun checkNotificationPermission(context: Context): Int =
-        if (Build.VERSION.SDK_INT < 33) PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) PackageManager.PERMISSION_GRANTED
         else ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS")
 
     @JvmStatic
     fun requestNotificationPermission(activity: Activity, launcher: ActivityResultLauncher<String>?) {
-        if (Build.VERSION.SDK_INT < 33) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         if (launcher != null) launcher.launch("android.permission.POST_NOTIFICATIONS")
         else ActivityCompat.requestPermissions(activity, arrayOf("android.permission.POST_NOTIFICATIONS"), REQUEST_NOTIFICATIONS)
     }
 
     @JvmStatic
     fun hasBackgroundLocation(context: Context): Boolean =
-        Build.VERSION.SDK_INT < 29 ||
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ||
             ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED
 
     @JvmStatic

@@ -12,7 +12,7 @@ public final class ReceiverHelper {
     }
 
     public static Intent register(Context context, BroadcastReceiver receiver, IntentFilter filter, Boolean exported) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int flag = Boolean.TRUE.equals(exported) ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED;
             return context.registerReceiver(receiver, filter, flag);
         }

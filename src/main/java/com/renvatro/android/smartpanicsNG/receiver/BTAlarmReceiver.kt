@@ -25,7 +25,7 @@ class BTAlarmReceiver : BroadcastReceiver() {
         val app = RenvaTroApplication.getInstance()
         val type = RenvaTroApplication.getAppData().getButtonType()
         if (type == 0 || !ButtonPreferences.isEnabled() || app.isBluetoothServiceRunning()) return
-        if (Build.VERSION.SDK_INT >= 30 && !PermissionHelper.hasBackgroundLocation(context)) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !PermissionHelper.hasBackgroundLocation(context)) return
         try {
             when (type) {
                 1 -> {

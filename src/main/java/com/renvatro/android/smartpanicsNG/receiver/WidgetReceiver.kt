@@ -31,9 +31,9 @@ class WidgetReceiver : BroadcastReceiver() {
 
         // Vibration happens before the session check so every widget tap gets feedback, even when
         // logged out.
-        val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val vibrationDuration: Long = 500
-        v.vibrate(vibrationDuration)
+        vibrator.vibrate(vibrationDuration)
 
         val app = RenvaTroApplication
         val user = app.getSession().getUser()

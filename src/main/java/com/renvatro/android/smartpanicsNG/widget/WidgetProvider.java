@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
@@ -81,9 +82,8 @@ public final class WidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // "appWidgetIds" is the AppWidgetManager.EXTRA_APPWIDGET_IDS key. An update broadcast
-        // without it updates no widgets instead of failing in the loop.
-        int[] widgetIds = intent.getIntArrayExtra("appWidgetIds");
+        // An update broadcast without this extra updates no widgets instead of failing in the loop.
+        int[] widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 
         String action = intent.getAction();
         if (action != null && action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
@@ -102,9 +102,8 @@ public final class WidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         RenvaTroApplication.Companion companion = RenvaTroApplication.Companion;
         RenvaTroApplication renvaTroApplication = companion.getMContext();
-        RenvaTroApplication mContext = companion.getMContext();
 
-        Language language = mContext.getMLanguage();
+        Language language = renvaTroApplication.getMLanguage();
         // With no language set, this throws before any widget is drawn. The application language
         // is changed first, and then the same code is applied to this context.
         Objects.requireNonNull(language);
@@ -117,20 +116,20 @@ public final class WidgetProvider extends AppWidgetProvider {
             // handler from an earlier update.
             RemoteViews appWidgetView = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-            String _urlString = this.urlButtons.getUrlImgBtnHomeSos();
-            loadIconIfNotEmpty(context, R.id.ivPanic, _urlString, appWidgetView, appWidgetId);
+            String iconUrl = this.urlButtons.getUrlImgBtnHomeSos();
+            loadIconIfNotEmpty(context, R.id.ivPanic, iconUrl, appWidgetView, appWidgetId);
 
-            _urlString = this.urlButtons.getUrlImgBtnHomeFire();
-            loadIconIfNotEmpty(context, R.id.icon_fire_widget, _urlString, appWidgetView, appWidgetId);
+            iconUrl = this.urlButtons.getUrlImgBtnHomeFire();
+            loadIconIfNotEmpty(context, R.id.icon_fire_widget, iconUrl, appWidgetView, appWidgetId);
 
-            _urlString = this.urlButtons.getUrlImgBtnHereIam();
-            loadIconIfNotEmpty(context, R.id.ivEstoyAqui, _urlString, appWidgetView, appWidgetId);
+            iconUrl = this.urlButtons.getUrlImgBtnHereIam();
+            loadIconIfNotEmpty(context, R.id.ivEstoyAqui, iconUrl, appWidgetView, appWidgetId);
 
-            _urlString = this.urlButtons.getUrlImgBtnHomeOnMyWay();
-            loadIconIfNotEmpty(context, R.id.ivEnCamino, _urlString, appWidgetView, appWidgetId);
+            iconUrl = this.urlButtons.getUrlImgBtnHomeOnMyWay();
+            loadIconIfNotEmpty(context, R.id.ivEnCamino, iconUrl, appWidgetView, appWidgetId);
 
-            _urlString = this.urlButtons.getUrlImgBtnHomeAssistance();
-            loadIconIfNotEmpty(context, R.id.ivAsistencia, _urlString, appWidgetView, appWidgetId);
+            iconUrl = this.urlButtons.getUrlImgBtnHomeAssistance();
+            loadIconIfNotEmpty(context, R.id.ivAsistencia, iconUrl, appWidgetView, appWidgetId);
 
             AppInitializer appConf = RenvaTroApplication.Companion.getAppInitializer();
 
@@ -146,8 +145,7 @@ public final class WidgetProvider extends AppWidgetProvider {
             // An empty configured label falls back to the localized panic string, using the locale
             // applied above.
             if (widgetText.length() == 0) {
-                String str = context.getString(R.string.panic);
-                widgetText = str;
+                widgetText = context.getString(R.string.panic);
             }
             appWidgetView.setTextViewText(R.id.txtWidgetSos, widgetText);
 
@@ -189,13 +187,12 @@ public final class WidgetProvider extends AppWidgetProvider {
             appWidgetView.setInt(R.id.widget_i_am_here_button, "setBackgroundColor",
                     appConf.getIAmHereButtonState() == 2 ? getInactiveColor() : appConf.getIAmHereButtonColor());
 
-            // 8 is View.GONE and 0 is View.VISIBLE. State 0 collapses the button's space, and any
-            // other state shows it.
-            appWidgetView.setViewVisibility(R.id.widget_sos_button, appConf.getSosButtonState() == 0 ? 8 : 0);
-            appWidgetView.setViewVisibility(R.id.widget_fire_button, appConf.getFireButtonState() == 0 ? 8 : 0);
-            appWidgetView.setViewVisibility(R.id.widget_assistance_button, appConf.getAssistanceButtonState() == 0 ? 8 : 0);
-            appWidgetView.setViewVisibility(R.id.widget_sos_timer_button, appConf.getSosTimerButtonState() == 0 ? 8 : 0);
-            appWidgetView.setViewVisibility(R.id.widget_i_am_here_button, appConf.getIAmHereButtonState() == 0 ? 8 : 0);
+            // State 0 collapses the button's space, and any other state shows it.
+            appWidgetView.setViewVisibility(R.id.widget_sos_button, appConf.getSosButtonState() == 0 ? View.GONE : View.VISIBLE);
+            appWidgetView.setViewVisibility(R.id.widget_fire_button, appConf.getFireButtonState() == 0 ? View.GONE : View.VISIBLE);
+            appWidgetView.setViewVisibility(R.id.widget_assistance_button, appConf.getAssistanceButtonState() == 0 ? View.GONE : View.VISIBLE);
+            appWidgetView.setViewVisibility(R.id.widget_sos_timer_button, appConf.getSosTimerButtonState() == 0 ? View.GONE : View.VISIBLE);
+            appWidgetView.setViewVisibility(R.id.widget_i_am_here_button, appConf.getIAmHereButtonState() == 0 ? View.GONE : View.VISIBLE);
 
             // RemoteViews changes only take effect when sent, so this runs after every setter.
             // Icons load asynchronously and may reach the widget after this update.

@@ -130,7 +130,7 @@ public final class RequesServiceSelectFragment extends Fragment {
         linearLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // Close pops this fragment off the parent's back stack.
-        closeButton.setOnClickListener(view1 -> RequesServiceSelectFragment.this.onCloseClick(RequesServiceSelectFragment.this, view1));
+        closeButton.setOnClickListener(clickedView -> RequesServiceSelectFragment.this.onCloseClick(RequesServiceSelectFragment.this, clickedView));
 
     }
 
@@ -148,19 +148,15 @@ public final class RequesServiceSelectFragment extends Fragment {
 
                 if (result) {
                     try {
-                        RequesServiceSelectFragment rssf = RequesServiceSelectFragment.this;
                         AccountsResponse accountsResponse = new Gson().fromJson(response, AccountsResponse.class);
                         // The cast assumes the rows are an ArrayList. Any parse, cast or null
                         // failure falls into the catch below, which hides the loading card and
                         // shows the message layout.
-                        ArrayList<Account> listado = (ArrayList<Account>) accountsResponse.getRows();
-                        rssf.accounts = listado;
-                        RecyclerView rv = RequesServiceSelectFragment.this.recyclerView;
+                        accounts = (ArrayList<Account>) accountsResponse.getRows();
                         // The adapter receives accountType and the loading card to work with.
-                        rv.setAdapter(new AccountsAdapter(accounts, requireContext(), RequesServiceSelectFragment.this.getAccountType(), viewLoading));
+                        recyclerView.setAdapter(new AccountsAdapter(accounts, requireContext(), RequesServiceSelectFragment.this.getAccountType(), viewLoading));
                         // Ocultar pantalla de carga
-                        CardView view = RequesServiceSelectFragment.this.viewLoading;
-                        view.setVisibility(View.GONE);
+                        viewLoading.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                         viewLoading.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
     private var displayName: String = ""
     private var pushToken: String? = ""
     private var imageUrl: String = ""
-    private var refreshOnResume: Boolean = true
+    private var popOnPause: Boolean = true
     private val logTag = "GroupMemberActivity"
 
     override fun onResume() {
@@ -75,7 +75,7 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
         Log.d(logTag, "onResume: ")
         // Re-arm the pop-on-pause behaviour each time the screen comes back, so only the next
         // child navigation can suppress it.
-        refreshOnResume = true
+        popOnPause = true
         scrollParent.smoothScrollTo(0, 0)
         // The layout is requested again one second after resume, once the scroll-to-top has had
         // time to run.
@@ -232,12 +232,12 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
 
     /**
      * Leaving this screen any way other than through one of the open* actions pops it off the back
-     * stack. Those actions clear refreshOnResume first, so the member screen is still there when
+     * stack. Those actions clear popOnPause first, so the member screen is still there when
      * the child screen closes.
      */
     override fun onPause() {
         super.onPause()
-        if (refreshOnResume) {
+        if (popOnPause) {
             parentFragmentManager.popBackStack()
         }
     }
@@ -262,7 +262,7 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
     }
 
     private fun openEvents() {
-        refreshOnResume = false
+        popOnPause = false
         GroupsFragment.show(parentFragmentManager, createEventsFragment())
     }
 
@@ -282,30 +282,30 @@ class GroupMemberFragment : Fragment, ParentTouchListener {
     }
 
     private fun openTracking() {
-        refreshOnResume = false
+        popOnPause = false
         // Option 2 opens ControlFragment in tracking mode. openControls passes 1 for the same
         // fragment.
         GroupsFragment.show(parentFragmentManager, createControlFragment(2))
     }
 
     private fun openHistory() {
-        refreshOnResume = false
+        popOnPause = false
         GroupsFragment.show(parentFragmentManager, createHistoryFragment())
     }
 
     private fun openEdit() {
-        refreshOnResume = false
+        popOnPause = false
         GroupsFragment.show(parentFragmentManager, createEditFragment())
     }
 
     private fun openControls() {
 
-        refreshOnResume = false
+        popOnPause = false
         GroupsFragment.show(parentFragmentManager, createControlFragment(1))
     }
 
     private fun openGeofence() {
-        refreshOnResume = false
+        popOnPause = false
         GroupsFragment.show(parentFragmentManager, createGeofenceFragment())
     }
 

@@ -417,8 +417,7 @@ class TrackingNewService: Service() {
     }
 
     private fun buildNotificationText(): String {
-        val lowBatteryText = getLowBatteryStatus()
-        var contentText = lowBatteryText
+        var contentText = getLowBatteryStatus()
         if (trackingEnabled) {
             val activeText = applicationContext.resources.getString(R.string.notification_tracking_desc)
             // Active parts are joined with " - ", for example "low battery - tracking - geofence".

@@ -27,23 +27,23 @@ public final class WorkerTrackingLocation extends Worker {
 
     private final Context appContext;
     private final WorkerParameters workerParams;
-    private final LocationTracker locationManager;
+    private final LocationTracker locationTracker;
 
     /**
      * Configs for Dependency Injection: the LocationTracker is supplied by whoever creates this worker.
      * @param appContext
      * @param workerParams
-     * @param locationManager
+     * @param locationTracker
      */
     public WorkerTrackingLocation(Context appContext, WorkerParameters workerParams,
-                                  LocationTracker locationManager) {
+                                  LocationTracker locationTracker) {
         // WorkManager's default factory only calls the two-argument constructor, so a custom
         // WorkerFactory has to build this worker and pass the tracker.
         super(appContext, workerParams);
 
         this.appContext = appContext;
         this.workerParams = workerParams;
-        this.locationManager = locationManager;
+        this.locationTracker = locationTracker;
     }
 
     private final void showNotification() {
@@ -54,7 +54,7 @@ public final class WorkerTrackingLocation extends Worker {
 
         // FLAG_IMMUTABLE is required when targeting Android 12 or higher. The launcher action and
         // category match how the app is normally started.
-        PendingIntent value =  PendingIntent.getActivity(
+        PendingIntent pendingIntent =  PendingIntent.getActivity(
             appContext,
             0,
             intent,
@@ -67,14 +67,14 @@ public final class WorkerTrackingLocation extends Worker {
         final NotificationCompat.Builder builder = notificationHelper.createBuilder(title, description);
         builder.setOngoing(true);
         builder.setAutoCancel(false);
-        builder.setContentIntent(value);
+        builder.setContentIntent(pendingIntent);
 
         // Every run posts under the same id, so a later run replaces the notification instead of
         // adding another.
-        Notification not = builder.build();
+        Notification notification = builder.build();
 
         // 400 is the id of the tracking notification
-        NotificationManagerCompat.from(appContext).notify(400, not);
+        NotificationManagerCompat.from(appContext).notify(400, notification);
 
     }
 
@@ -86,7 +86,7 @@ public final class WorkerTrackingLocation extends Worker {
 
             // Tracking starts before the notification, so if it throws, nothing is posted. Any
             // exception gives failure, which WorkManager does not retry.
-            this.locationManager.trackLocation();
+            this.locationTracker.trackLocation();
             this.showNotification();
             Log.d("spTag", "doWork starting");
             result = ListenableWorker.Result.success();

@@ -18,10 +18,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 import com.renvatro.android.Malvinas.R;
-
-import views.ViewFinder;
 
 /**
  * Typed references to every view with an id in R.layout.connection_first_step_activity, looked up
@@ -280,7 +279,7 @@ public final class ConnectionFirstStepBinding {
     int id;
     missingId: {
       id = R.id.backgroundLayout;
-      ImageView backgroundLayout = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (backgroundLayout == null) {
         break missingId;
       }
@@ -288,164 +287,164 @@ public final class ConnectionFirstStepBinding {
       // Field and id names differ here: btnStart is read from R.id.btn_comenzar, as btnBack is
       // from R.id.btn_volver below.
       id = R.id.btn_comenzar;
-      CardView btnStart = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView btnStart = ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.btn_manual;
-      CardView btnManual = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView btnManual = ViewBindings.findChildViewById(rootView, id);
       if (btnManual == null) {
         break missingId;
       }
 
       id = R.id.btnProvider;
-      AppCompatButton btnProvider = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnProvider = ViewBindings.findChildViewById(rootView, id);
       if (btnProvider == null) {
         break missingId;
       }
 
       id = R.id.btnSendLog;
-      AppCompatButton btnSendLog = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnSendLog = ViewBindings.findChildViewById(rootView, id);
       if (btnSendLog == null) {
         break missingId;
       }
 
       id = R.id.btn_volver;
-      CardView btnBack = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.buttonReadQR;
-      CardView buttonReadQr = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView buttonReadQr = ViewBindings.findChildViewById(rootView, id);
       if (buttonReadQr == null) {
         break missingId;
       }
 
       id = R.id.buttonTest;
-      CardView buttonTest = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView buttonTest = ViewBindings.findChildViewById(rootView, id);
       if (buttonTest == null) {
         break missingId;
       }
 
       id = R.id.centerGuideline;
-      Guideline centerGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline centerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout1;
-      ConstraintLayout constraintLayout1 = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout1 == null) {
         break missingId;
       }
 
       id = R.id.header;
-      LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.initialSetup;
       // Kept as a plain View with no cast, so any widget class under this id is accepted.
-      View initialSetup = ViewFinder.findChildViewById(rootView, id);
+      View initialSetup = ViewBindings.findChildViewById(rootView, id);
       if (initialSetup == null) {
         break missingId;
       }
 
       id = R.id.inputIp;
-      AppCompatEditText inputIp = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputIp = ViewBindings.findChildViewById(rootView, id);
       if (inputIp == null) {
         break missingId;
       }
 
       id = R.id.inputPuerto;
-      AppCompatEditText inputPuerto = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputPuerto = ViewBindings.findChildViewById(rootView, id);
       if (inputPuerto == null) {
         break missingId;
       }
 
       id = R.id.ivFlecha;
-      ImageView ivFlecha = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivFlecha = ViewBindings.findChildViewById(rootView, id);
       if (ivFlecha == null) {
         break missingId;
       }
 
       id = R.id.ll_conn_error;
-      LinearLayout llConnError = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llConnError = ViewBindings.findChildViewById(rootView, id);
       if (llConnError == null) {
         break missingId;
       }
 
       id = R.id.ll_conn_manual;
-      LinearLayout llConnManual = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llConnManual = ViewBindings.findChildViewById(rootView, id);
       if (llConnManual == null) {
         break missingId;
       }
 
       id = R.id.ll_conn_success;
-      LinearLayout llConnSuccess = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llConnSuccess = ViewBindings.findChildViewById(rootView, id);
       if (llConnSuccess == null) {
         break missingId;
       }
 
       id = R.id.llInfo;
-      LinearLayout llInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.llOtherProvider;
-      LinearLayout llOtherProvider = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llOtherProvider = ViewBindings.findChildViewById(rootView, id);
       if (llOtherProvider == null) {
         break missingId;
       }
 
       id = R.id.ll_perm_info;
-      LinearLayout llPermInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llPermInfo = ViewBindings.findChildViewById(rootView, id);
       if (llPermInfo == null) {
         break missingId;
       }
 
       id = R.id.ll_provider;
-      LinearLayoutCompat llProvider = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llProvider = ViewBindings.findChildViewById(rootView, id);
       if (llProvider == null) {
         break missingId;
       }
 
       id = R.id.ll_qr;
-      LinearLayoutCompat llQr = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat llQr = ViewBindings.findChildViewById(rootView, id);
       if (llQr == null) {
         break missingId;
       }
 
       id = R.id.ll_select_provider;
-      LinearLayout llSelectProvider = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSelectProvider = ViewBindings.findChildViewById(rootView, id);
       if (llSelectProvider == null) {
         break missingId;
       }
 
       id = R.id.ll_select_type_conn;
-      LinearLayout llSelectTypeConn = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSelectTypeConn = ViewBindings.findChildViewById(rootView, id);
       if (llSelectTypeConn == null) {
         break missingId;
       }
 
       id = R.id.ll_select_type_conn_info;
-      LinearLayout llSelectTypeConnInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSelectTypeConnInfo = ViewBindings.findChildViewById(rootView, id);
       if (llSelectTypeConnInfo == null) {
         break missingId;
       }
 
       id = R.id.llStep1;
-      LinearLayout llStep1 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llStep1 = ViewBindings.findChildViewById(rootView, id);
       if (llStep1 == null) {
         break missingId;
       }
 
       id = R.id.llSteps;
-      LinearLayout llSteps = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSteps = ViewBindings.findChildViewById(rootView, id);
       if (llSteps == null) {
         break missingId;
       }
@@ -453,80 +452,80 @@ public final class ConnectionFirstStepBinding {
       id = R.id.loading;
       // Found as a plain View and then wrapped by LoadingViewBinding.bind. Any exception from that
       // call propagates directly rather than through the missingId report below.
-      View loadingView = ViewFinder.findChildViewById(rootView, id);
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
       LoadingViewBinding loading = LoadingViewBinding.bind(loadingView);
 
       id = R.id.logo;
-      ImageView logo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.rb_provider;
-      AppCompatRadioButton rbProvider = (AppCompatRadioButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatRadioButton rbProvider = ViewBindings.findChildViewById(rootView, id);
       if (rbProvider == null) {
         break missingId;
       }
 
       id = R.id.rb_qr;
-      AppCompatRadioButton rbQr = (AppCompatRadioButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatRadioButton rbQr = ViewBindings.findChildViewById(rootView, id);
       if (rbQr == null) {
         break missingId;
       }
 
       id = R.id.rl_buttonTest;
-      RelativeLayout rlButtonTest = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlButtonTest = ViewBindings.findChildViewById(rootView, id);
       if (rlButtonTest == null) {
         break missingId;
       }
 
       id = R.id.select_provider_btn_label;
-      TextView selectProviderBtnLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectProviderBtnLabel = ViewBindings.findChildViewById(rootView, id);
       if (selectProviderBtnLabel == null) {
         break missingId;
       }
 
       id = R.id.svStep1;
-      ScrollView svStep1 = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView svStep1 = ViewBindings.findChildViewById(rootView, id);
       if (svStep1 == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tvAppVersion;
-      TextView tvAppVersion = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAppVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }
 
       id = R.id.tvNombre;
-      TextView tvNombre = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNombre = ViewBindings.findChildViewById(rootView, id);
       if (tvNombre == null) {
         break missingId;
       }
 
       id = R.id.tx_choiseOpt;
-      TextView txChoiseOpt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txChoiseOpt = ViewBindings.findChildViewById(rootView, id);
       if (txChoiseOpt == null) {
         break missingId;
       }
 
       id = R.id.tx_select_btn;
-      TextView txSelectBtn = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txSelectBtn = ViewBindings.findChildViewById(rootView, id);
       if (txSelectBtn == null) {
         break missingId;
       }
 
       id = R.id.tx_select_provider_label;
-      AppCompatRadioButton txSelectProviderLabel = (AppCompatRadioButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatRadioButton txSelectProviderLabel = ViewBindings.findChildViewById(rootView, id);
       if (txSelectProviderLabel == null) {
         break missingId;
       }

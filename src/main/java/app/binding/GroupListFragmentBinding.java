@@ -13,10 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.renvatro.android.Malvinas.R;
-
-import views.ViewFinder;
 
 /**
  * Typed references to the views with ids in R.layout.group_list_fragment. bind fills every field
@@ -112,31 +111,31 @@ public final class GroupListFragmentBinding {
     int id;
     missingId: {
       id = R.id.btnUpdateList;
-      AppCompatButton btnUpdateList = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnUpdateList = ViewBindings.findChildViewById(rootView, id);
       if (btnUpdateList == null) {
         break missingId;
       }
 
       id = R.id.cvAddMember;
-      CardView cvAddMember = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvAddMember = ViewBindings.findChildViewById(rootView, id);
       if (cvAddMember == null) {
         break missingId;
       }
 
       id = R.id.cvContentMap;
-      CardView cvContentMap = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvContentMap = ViewBindings.findChildViewById(rootView, id);
       if (cvContentMap == null) {
         break missingId;
       }
 
       id = R.id.cvVerMapa;
-      CardView cvVerMapa = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cvVerMapa = ViewBindings.findChildViewById(rootView, id);
       if (cvVerMapa == null) {
         break missingId;
       }
 
       id = R.id.ivImageButton;
-      ImageView ivImageButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivImageButton = ViewBindings.findChildViewById(rootView, id);
       if (ivImageButton == null) {
         break missingId;
       }
@@ -144,31 +143,31 @@ public final class GroupListFragmentBinding {
       id = R.id.listDispositivos;
       // Field names differ from ids here and for textMembers, which is read from
       // R.id.textview_members.
-      ListView devicesList = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView devicesList = ViewBindings.findChildViewById(rootView, id);
       if (devicesList == null) {
         break missingId;
       }
 
       id = R.id.llButtons;
-      LinearLayout llButtons = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      RelativeLayout loading = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.textview_members;
-      TextView textMembers = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textMembers = ViewBindings.findChildViewById(rootView, id);
       if (textMembers == null) {
         break missingId;
       }
 
       id = R.id.tvTitleButton;
-      TextView tvTitleButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitleButton = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleButton == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.renvatro.android.Malvinas.R;
-
-import views.ViewFinder;
 
 /**
  * Binding for R.layout.smart_panic_marker_no_course, whose root must be a ConstraintLayout with
@@ -56,19 +55,19 @@ public final class SmartPanicMarkerNoCourseBinding {
     int id;
     missingId: {
       id = R.id.ivImageIcon;
-      ImageView ivImageIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivImageIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivImageIcon == null) {
         break missingId;
       }
 
       id = R.id.ivPinIcon;
-      ImageView ivPinIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivPinIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPinIcon == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -304,7 +304,7 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
             EventLogger().setUser(RenvaTroApplication.getAppData().getUserName())
             // Starts the chained load with this activity as LoadListener. The three loads below
             // pass null as the listener.
-            loadModuleIndex(loadSteps[0])
+            loadStep(loadSteps[0])
             MailLoader().load(null)
             ModuleLoader().load(null)
             GeofenceLoader().load(null)
@@ -315,8 +315,8 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         }
     }
 
-    fun loadModuleIndex(loaderType: Int) {
-        when (loaderType) {
+    fun loadStep(step: Int) {
+        when (step) {
             MODULES -> {
                 ModuleLoader().load(this)
                 Log.d(TAG, "Loading Modules")
@@ -1597,11 +1597,11 @@ class HomeActivity : BaseActivity(), LocationListener, EmergencyListener,
         // Called from both onLoaded and onLoadError, so a failed step still moves the chain on.
         // Worked example with loadSteps [1, 2, 3, 5]: modules done → index 1 loads mails; mails
         // done → index 2 loads geofences; geofences done → index 3 gives 5. That value matches
-        // none of MODULES, MAILS or GEOFENCES, so loadModuleIndex starts nothing and no further
+        // none of MODULES, MAILS or GEOFENCES, so loadStep starts nothing and no further
         // callback arrives.
         loadStepIndex += 1
         if (loadStepIndex < loadSteps.size) {
-            loadModuleIndex(loadSteps[loadStepIndex])
+            loadStep(loadSteps[loadStepIndex])
         }
     }
 
